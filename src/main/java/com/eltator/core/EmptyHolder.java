@@ -1,0 +1,8 @@
+package com.eltator.core;
+
+/**
+ * Package-private class with no members.
+ */
+class EmptyHolder {
+
+}

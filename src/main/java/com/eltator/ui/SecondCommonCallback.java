@@ -1,0 +1,36 @@
+package com.eltator.ui;
+
+import com.eltator.gamesdk.data.source.access.Contract;
+import com.eltator.gamesdk.net.model.BaseDataV2;
+
+/**
+ * 通用请求回调
+ */
+public class SecondCommonCallback implements Contract.OnCommonCallback {
+
+    public final UiConstants uiConstants;
+
+    public SecondCommonCallback(UiConstants uiConstants) {
+        this.uiConstants = uiConstants;
+    }
+
+    /**
+     * An error is forwarded only while isActive() holds, otherwise it is discarded.
+     */
+    @Override
+    public void onDataNotAvailable(int errorCode, String errorMsg, String requestData) {
+        if (uiConstants.isActive()) {
+            ((SwitchAccountLoadingPopup) UiConstants.secondFailViewRef(uiConstants).get())
+                    .handleError(errorCode, errorMsg, requestData);
+        }
+    }
+
+    @Override
+    public void onRequestSuccess(BaseDataV2 data) {
+        // Success goes to handleSecondSuccess through its own view reference, separate from the
+        // failure one.
+        if (uiConstants.isActive()) {
+            ((SwitchAccountLoadingPopup) UiConstants.secondSuccessViewRef(uiConstants).get()).handleSecondSuccess(data);
+        }
+    }
+}
