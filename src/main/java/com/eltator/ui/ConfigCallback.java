@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.eltator.gamesdk.data.source.business.Contract;
-import com.eltator.gamesdk.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.eltator.gamesdk.net.model.PersonalCenterConfig;
 import com.eltator.gamesdk.utils.DisplayUtil;
 

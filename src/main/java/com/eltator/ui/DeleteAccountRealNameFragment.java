@@ -29,7 +29,7 @@ import com.eltator.gamesdk.net.model.NoticeBean;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Second step of account deletion. It takes the real name and ID number, and after success shows

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.PopupWindow;
 
-import com.eltator.gamesdk.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.eltator.gamesdk.utils.DisplayUtil;
 import com.eltator.gamesdk.utils.TwUtils;
 

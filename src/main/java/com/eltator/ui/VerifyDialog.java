@@ -24,7 +24,7 @@ import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CodeEditView;
-import com.eltator.gson.Gson;
+import com.google.gson.Gson;
 
 public class VerifyDialog extends AbsDialogFragmentViewController<LoginErrorViewModel> implements View.OnClickListener {
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.zeus.androidkeepalive.ContextUtil;
+
 /**
  * Tracks whether the activities that ContextUtil.IsCaredActivity accepts are in the background. It
  * registers itself with the Application the first time getInstance runs.

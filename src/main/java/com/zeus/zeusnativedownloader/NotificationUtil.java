@@ -14,6 +14,9 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
+import com.zeus.androidkeepalive.ContextUtil;
+import com.zeus.androidkeepalive.MuteMusicService;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -104,7 +107,7 @@ public class NotificationUtil {
     public static void SetNotificationSmallIcon(String name, String type, int r, int g, int b) {
         // Looked up by name and type in the app's own package. A result of 0 makes getBuilder fall
         // back to other icons.
-        _notificationSmallIcon = ResUtil.getResourceId(getContext(), name, type,
+        _notificationSmallIcon = MuteMusicService.getResourceId(getContext(), name, type,
                 getContext().getPackageName());
         _notificationSmallIconColor = Color.rgb(r, g, b);
         // The raw components are kept alongside the packed colour so validity can be checked
@@ -221,12 +224,12 @@ public class NotificationUtil {
             e.printStackTrace();
         }
         if (resId == 0) {
-            resId = ResUtil.getResourceId(getContext(), "app_icon", "mipmap", getContext()
+            resId = MuteMusicService.getResourceId(getContext(), "app_icon", "mipmap", getContext()
                     .getPackageName());
         }
 
         if (resId == 0) {
-            resId = ResUtil.getResourceId(getContext(), "ic_launcher", "mipmap", getContext()
+            resId = MuteMusicService.getResourceId(getContext(), "ic_launcher", "mipmap", getContext()
                     .getPackageName());
         }
 

@@ -48,7 +48,7 @@ import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.SafeLibUtil;
 import com.eltator.gamesdk.utils.SystemUtil;
 import com.eltator.gamesdk.utils.TWEncryptUtils;
-import com.eltator.gson.Gson;
+import com.google.gson.Gson;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.eltator.gamesdk.manager;
 
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.View;
 
 import com.eltator.game.sdk.connect.TwConnectSDK;

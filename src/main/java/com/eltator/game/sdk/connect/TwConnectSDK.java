@@ -85,7 +85,7 @@ import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.zxing.IQRScanLoginSuccessListener;
 import com.eltator.gamesdk.zxing.IQRScanSuccessListener;
 import com.eltator.gamesdk.zxing.ZxingManager;
-import com.eltator.gson.Gson;
+import com.google.gson.Gson;
 import com.eltator.xxpermissions.OnPermissionCallback;
 import com.eltator.xxpermissions.XXPermissions;
 import com.eltator.xxpermissions.custom.TwPermissionDescription;
