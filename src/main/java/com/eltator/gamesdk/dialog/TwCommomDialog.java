@@ -7,14 +7,14 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.eltator.gamesdk.base.dialog.BaseCustomDialogFragment;
+import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
 import com.eltator.gamesdk.utils.TwUtils;
 
 /**
  * Two-button text dialog, configured by chained setters before showing. Setters only store fields,
  * and initView reads them, so calls after the view exists do not change it.
  */
-public class TwCommomDialog extends BaseCustomDialogFragment {
+public class TwCommomDialog extends BaseDialogFragment {
 
 	public static final int LANDSCAPE_BIG = 1;
 	private TextView eltator_tv_dialog_title;

@@ -92,8 +92,8 @@ public abstract class BaseCallback<T extends BaseDataV2> extends CommomCallBack 
         return mType;
     }
 
-    public abstract void onNext(T result);
+    protected abstract void onNext(T result);
 
-    public abstract void onError(int ret, String msg, String url, String content);
+    protected abstract void onError(int ret, String msg, String url, String content);
 
 }

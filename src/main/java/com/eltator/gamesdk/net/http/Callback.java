@@ -160,9 +160,9 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
         return jsonObject.toString();
     }
 
-    public abstract void onNext(T result);
+    protected abstract void onNext(T result);
 
-    public abstract void onError(int ret, String msg);
+    protected abstract void onError(int ret, String msg);
 
     public Type getmType() {
         return mType;
