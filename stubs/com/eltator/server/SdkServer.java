@@ -78,6 +78,7 @@ public class SdkServer {
     private final Set<String> failingHosts = new HashSet<>();
     private final List<Received> received = new ArrayList<>();
     private final List<String> backupDomains = new ArrayList<>();
+    private final JsonArray announcements = new JsonArray();
     private int nextUid = 100001;
 
     public SdkServer(int port) {
@@ -115,6 +116,11 @@ public class SdkServer {
     public synchronized void setBackupDomains(List<String> domains) {
         backupDomains.clear();
         backupDomains.addAll(domains);
+    }
+
+    /** Adds a pop-up (an announcement_dialog pop_list item) that the next announcement requests answer. */
+    public synchronized void addAnnouncement(JsonObject popUp) {
+        announcements.add(popUp);
     }
 
     /** The last verification code drawn for a phone or an account name. */
@@ -163,7 +169,7 @@ public class SdkServer {
                 key = body.substring(0, 16);
                 body = SecurityUtils.nativeAes(body.substring(48), key, 1);
             }
-            Map<String, String> params = parseForm(body);
+            Map<String, String> params = body.startsWith("{") ? parseJson(body) : parseForm(body);
             if (exchange.getRequestURI().getRawQuery() != null) {
                 params.putAll(parseForm(exchange.getRequestURI().getRawQuery()));
             }
@@ -232,6 +238,15 @@ public class SdkServer {
         return params;
     }
 
+    static Map<String, String> parseJson(String json) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (Map.Entry<String, com.google.gson.JsonElement> entry : com.google.gson.JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+            com.google.gson.JsonElement value = entry.getValue();
+            params.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+        }
+        return params;
+    }
+
     static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -272,6 +287,12 @@ public class SdkServer {
             }
         }
         return null;
+    }
+
+    /** The account a login's risk verification (phone_code with the risk session) proves, or null. */
+    private String verified(Map<String, String> p) {
+        String name = sessions.get(p.getOrDefault("sessionid", ""));
+        return name != null && p.containsKey("phone_code") && p.get("phone_code").equals(codes.get(name)) ? name : null;
     }
 
     private boolean passwordMatches(Account account, String password, String type) {
@@ -328,6 +349,10 @@ public class SdkServer {
     // ---- endpoints ----
 
     private JsonObject answer(String path, Map<String, String> p) {
+        if (path.equals("/api/log/check") || path.equals("/api/crash/report")) {
+            // the event-trace and crash reports: {"code":0} is received
+            return obj("code", 0);
+        }
         if (!path.startsWith("/api/v2/")) {
             return oldApi(path, p);
         }
@@ -368,6 +393,14 @@ public class SdkServer {
                 Account account = accounts.get(p.getOrDefault("uname", ""));
                 if (account == null || account.deleted || !passwordMatches(account, p.getOrDefault("pwd", ""), p.get("type"))) {
                     return error(30050001, "账号或密码错误");
+                }
+                if (account.name.startsWith("risk") && !account.name.equals(verified(p))) {
+                    // a login from an unknown device: verify by the code sent to the account
+                    JsonObject answer = error(30050020, "当前设备登录存在风险，请验证");
+                    answer.add("data", obj("dialog", obj("message", "当前设备登录存在风险，请验证手机号",
+                            "bind_id_card", false, "bind_phone", true, "phone", account.phone)));
+                    answer.addProperty("sessionid", newSession(account));
+                    return answer;
                 }
                 return loginInfo(account);
             }
@@ -475,6 +508,10 @@ public class SdkServer {
                 if (age < 0 || p.getOrDefault("truename", "").isEmpty()) {
                     return error(30070001, "身份信息有误");
                 }
+                Account account = bySession(p);
+                if (account != null) {
+                    account.age = age;
+                }
                 return ok(obj("age", age));
             }
             case "delete_account":
@@ -531,6 +568,13 @@ public class SdkServer {
             case "activity_pop_report":
             case "event_trace":
                 return ok(null);
+            case "update":
+                // no data: no newer version
+                return ok(null);
+            case "announcement_dialog":
+                synchronized (this) {
+                    return ok(obj("pop_list", announcements.deepCopy(), "onKf", ""));
+                }
             case "heart":
                 return ok(obj("commands", new JsonArray()));
             default:
@@ -602,7 +646,7 @@ public class SdkServer {
         return obj("game_agreement_tips", obj("title", "用户协议与隐私政策", "keyword", keywords),
                 "user_once_detail", obj("game_title", "用户协议与隐私政策",
                         "game_text", "请阅读并同意《用户协议》和《隐私政策》后开始游戏。",
-                        "game_text2", "", "game_company", "Security", "keyword", keywords,
+                        "game_text2", "您已同意《用户协议》和《隐私政策》。", "game_company", "Security", "keyword", keywords,
                         "update_date", "2026-01-01", "win_switch", 1),
                 "logout_detail", obj("game_title", "注销账号", "game_text", "注销后账号无法恢复。",
                         "commit_text", "确认注销", "confirm_game_text", "确定注销账号吗？", "type", 1, "win_switch", 1),

@@ -241,8 +241,9 @@ public abstract class UnityPlayerActivity extends Activity implements IUnityPlay
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Cancelled or failed results are dropped, so the handlers only ever see RESULT_OK.
-		if (resultCode == RESULT_OK) {
+		// Cancelled or failed results are dropped, so the image handlers only ever see RESULT_OK;
+		// screen capture also gets a declined consent, so that the next start can ask again.
+		if (resultCode == RESULT_OK || requestCode == RECORD_REQUEST_CODE) {
 			if (requestCode == START_ALBUM_REQUESTCODE ||
 					requestCode == START_ALBUM_NOTCROP_REQUESTCODE ||
 					requestCode == CROP_RESULT_CODE){

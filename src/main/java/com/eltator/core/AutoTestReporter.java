@@ -18,10 +18,13 @@ import okhttp3.Response;
 import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.gamesdk.TwVersion;
+import com.eltator.gamesdk.logreport.LogReportUtils;
 import com.eltator.gamesdk.logreport.impl.AbstractReporter;
+import com.eltator.gamesdk.net.service.BaseService;
 import com.eltator.gamesdk.statistics.util.Util;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.CommonFunctionUtils;
+import com.eltator.gamesdk.utils.TWHttpUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -47,6 +50,7 @@ public class AutoTestReporter extends AbstractReporter {
     private String sdkVersion;
     private String taskId;
     private StringBuilder logBuffer;
+    private boolean registered;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     /**
@@ -152,8 +156,11 @@ public class AutoTestReporter extends AbstractReporter {
                 .addFormDataPart("uuid", uuid)
                 .build();
 
+        // The log server is the one the ELTATOR_SERVER_URL meta-data names.
+        String url = TWHttpUtils.getStringFromMateData(TwConnectSDK.getInstance().getActivity(), BaseService.SERVER_URL_META)
+                + "/api/mobile/sdk-logs/upload/";
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8000/api/mobile/sdk-logs/upload/")
+                .url(url)
                 .post(requestBody)
                 .build();
 
@@ -214,12 +221,14 @@ public class AutoTestReporter extends AbstractReporter {
     @Override
     public void onLoginResult(String uname, String userid) {
         super.onLoginResult(uname, userid);
+        if (logBuffer == null) return;
         appendEvent("登录成功");
     }
 
     @Override
     public void onOrderReport(TWPayParams mPayParams) {
         super.onOrderReport(mPayParams);
+        if (logBuffer == null) return;
         // The order id goes in before appendEvent so it ends up at the start of the same line as
         // the "下单成功" event rather than on a line of its own.
         logBuffer.append(" order_id=").append(mPayParams.getOrderID());
@@ -229,6 +238,7 @@ public class AutoTestReporter extends AbstractReporter {
     @Override
     public void onPayReport(TWPayParams twPayParams, String payChannel, boolean isSuccess) {
         super.onPayReport(twPayParams, payChannel, isSuccess);
+        if (logBuffer == null) return;
         // Same pattern as onOrderReport: the order id joins the payment event's line.
         logBuffer.append(" order_id=").append(twPayParams.getOrderID());
         appendEvent("支付成功");
@@ -254,12 +264,17 @@ public class AutoTestReporter extends AbstractReporter {
             Log.e("eltator", "自动化测试启动失败，taskId或UUID为空 ");
             return;
         }
-        // logBuffer is created only on a valid start. recordAction checks for null, but
-        // onOrderReport, onPayReport and appendEvent expect this line to have run first.
+        // logBuffer is created only on a valid start; until then the event callbacks write
+        // nothing.
         logBuffer = new StringBuilder(20000);
         appVersion = CommonFunctionUtils.getVersion(TwConnectSDK.getInstance().getActivity());
         sdkVersion = TwVersion.getVersionName();
         appId = TwBaseInfo.gAppId;
+        // The reporter joins the reporters once, on its first valid start.
+        if (!registered) {
+            registered = true;
+            LogReportUtils.getDefault().addReport(this);
+        }
     }
 
     // Maps a report action code to a readable event line in the test log

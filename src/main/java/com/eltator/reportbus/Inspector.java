@@ -73,13 +73,13 @@ public final class Inspector {
 
     private void notifyInitSuccess(ReportBus.InitCallback callback) {
         if (callback != null) {
-            callback.onFailure();
+            callback.onSuccess();
         }
     }
 
     private void notifyInitMessage(ReportBus.InitCallback callback, final String msg) {
         if (callback != null) {
-            callback.onSuccess(msg);
+            callback.onFailure(msg);
         }
     }
 

@@ -255,8 +255,8 @@ public final class ReportBus {
     }
 
     public interface InitCallback {
-        void onSuccess(final String result);
+        void onSuccess();
 
-        void onFailure();
+        void onFailure(final String error);
     }
 }

@@ -50,7 +50,7 @@ public class TWSplashActivity extends Activity {
      */
     private void startGameActivity() {
         try {
-            Class<?> cls = Class.forName("{TWSDK_Game_Activity}");
+            Class<?> cls = Class.forName("com.brimemex.projectt.LaunchActivity");
             Intent intent = new Intent(TWSplashActivity.this, cls);
             intent.putExtra("ISFRISTACTIVITY", "NO");
             startActivity(intent);

@@ -157,7 +157,7 @@ public class AccountHistoryPopup extends PopupWindow implements View.OnClickList
      * Hands the current list to the adapter again after a deletion.
      */
     final void refreshAdapter() {
-        this.adapter.setData(this.accounts);
+        this.adapter.replaceData(this.accounts);
     }
 
     public void setSelectedAccount(String name) {

@@ -1,6 +1,7 @@
 package com.eltator.ui;
 
 import com.eltator.gamesdk.data.source.access.Contract;
+import com.eltator.gamesdk.internal.user.view.login.AccountLoginView;
 import com.eltator.gamesdk.net.model.LoginInfoBean;
 
 public class AccountLoginCallback implements Contract.LoginCallback {
@@ -12,10 +13,9 @@ public class AccountLoginCallback implements Contract.LoginCallback {
 
     @Override
     public void onLoginFail(int ret, String message, String url, String params, String requestId) {
-        // Forwards only while the presenter is active. The referenced view is cast to
-        // BindPhoneSwitchManager, so any other type throws ClassCastException.
+        // Forwards only while the presenter is active.
         if (presenter.isActive()) {
-            ((BindPhoneSwitchManager) AccountLoginPresenter.getFailViewRef(presenter).get()).onLoginFail(ret, message, requestId);
+            ((AccountLoginView) AccountLoginPresenter.getFailViewRef(presenter).get()).onLoginFail(ret, message, requestId);
         }
     }
 
@@ -23,7 +23,7 @@ public class AccountLoginCallback implements Contract.LoginCallback {
     public void onLoginSuccess(LoginInfoBean loginInfoBean) {
         // Same active check and cast as the failure path.
         if (presenter.isActive()) {
-            ((BindPhoneSwitchManager) AccountLoginPresenter.getSuccessViewRef(presenter).get()).onLoginSuccess(loginInfoBean);
+            ((AccountLoginView) AccountLoginPresenter.getSuccessViewRef(presenter).get()).onLoginSuccess(loginInfoBean);
         }
     }
 }

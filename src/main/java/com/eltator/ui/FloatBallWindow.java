@@ -250,7 +250,7 @@ public class FloatBallWindow extends PopupWindow implements View.OnTouchListener
                     activity.startActivity(new Intent(activity, TwCommonWebActivity.class)
                         .putExtra("url", mixSdkUrl));
                 } else if (manualPopData == null) {
-                    String homeMenu = HomeMenuConfig.getInstance().getHomeMenu();
+                    String homeMenu = MetaDataConfig.getInstance().getHomeMenu();
                     AbsDialogFragmentViewController dialog;
                     if (!TextUtils.isEmpty(homeMenu)) {
                         try {

@@ -52,7 +52,7 @@ public class LoginController {
 
     public void login(final Activity activity, final String channelId) {
         LogUtil.e("twlogincontrol  login");
-        FloatBallWindow.getInstance().hide();
+        FloatBallWindow.getInstance().hideFloatButton();
         Boolean autoLogin = (Boolean) SPUtils.get(activity, "isautologin", false);
         if (autoLogin
                 && !TextUtils.isEmpty(TwUtils.getStringKeyForValue(activity, "eltator_account"))

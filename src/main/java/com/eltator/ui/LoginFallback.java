@@ -21,7 +21,7 @@ class LoginFallback implements PayResultListener {
     @Override
     public void onPayStart() {
         TwConnectSDK.getInstance().logoutForThirdLogin();
-        FloatBallWindow.getInstance().hide();
+        FloatBallWindow.getInstance().hideFloatButton();
         SPUtils.put(this.activity.getApplication(), "isautologin", false);
         this.loginController.login(this.activity, this.channelId);
     }

@@ -41,7 +41,7 @@ public class RegisterPresenter {
             public void onDataNotAvailable(int code, String msg, String msg2) {
 
                 if (viewRef.get() != null) {
-                    viewRef.get().onRegisterError(code, msg, msg2);
+                    viewRef.get().showErrorDialog(code, msg, msg2);
                 }
             }
         });

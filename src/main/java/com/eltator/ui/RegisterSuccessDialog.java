@@ -28,7 +28,7 @@ public class RegisterSuccessDialog extends AbsDialogFragmentViewController imple
     private Button okButton;
     private CountDownTimer countDownTimer;
     private static final String ACCOUNT_KEY = "account", PASSWORD_KEY = "password", USERNAME_KEY = "username", UID_KEY = "uid";
-    private String loginAccount, loginPassword;
+    private String loginUsername, loginUid;
     public static final String DIALOG_TAG = "twRegisterSuccessDialog";
 
     @Override
@@ -43,6 +43,8 @@ public class RegisterSuccessDialog extends AbsDialogFragmentViewController imple
         setCancelable(false);
         String account = getArguments().getString(ACCOUNT_KEY);
         String password = getArguments().getString(PASSWORD_KEY);
+        loginUsername = getArguments().getString(USERNAME_KEY);
+        loginUid = getArguments().getString(UID_KEY);
         // toHexString gives the colour with alpha first and no '#', e.g. 0xFF3389EC becomes
         // "ff3389ec".
         String numColorStr = Integer.toHexString(getResources().getColor(TwUtils.addRInfo(getActivity(), "color", "eltator_forget_password")));
@@ -87,18 +89,18 @@ public class RegisterSuccessDialog extends AbsDialogFragmentViewController imple
             countDownTimer.cancel();
         }
         // Login and retention are reported with the current user's name and id when one exists,
-        // else with the loginAccount and loginPassword fields.
+        // else with the username and uid the dialog was shown with.
         if (TWSDK.getInstance().getUser() != null) {
             LogReportUtils.getDefault().onLoginResult(TWSDK.getInstance().getUser().getUsername(), TWSDK.getInstance().getUser().getUserID() + "");
             LogReportUtils.getDefault().onRetainedReport(TWSDK.getInstance().getUser().getUsername(), TWSDK.getInstance().getUser().getUserID() + "");
         } else {
-            LogReportUtils.getDefault().onLoginResult(loginAccount, loginPassword);
-            LogReportUtils.getDefault().onRetainedReport(loginAccount, loginPassword);
+            LogReportUtils.getDefault().onLoginResult(loginUsername, loginUid);
+            LogReportUtils.getDefault().onRetainedReport(loginUsername, loginUid);
         }
     }
 
     /**
-     * username and uid are stored in the arguments, but initView reads only account and password.
+     * account and password are shown; username and uid are reported when the dialog closes.
      * Committing with state loss keeps this from throwing after the activity saved its state.
      */
     public static void show2(Activity activity, String account, String pwd, String username, String uid) {

@@ -79,6 +79,7 @@ public class DefaultBoomAdapter implements BoomRequest {
                         body = responseBody.string();
                     } else {
                         boomRequestCallBack.onError(202, "body is null");
+                        return;
                     }
                     if (response.code() == 200) {
                         JSONObject json = new JSONObject(body);

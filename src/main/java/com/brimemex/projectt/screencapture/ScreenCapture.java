@@ -32,6 +32,7 @@ public class ScreenCapture {
     private boolean isRecording = false;
     private boolean audioPermissiont = false;
     private boolean storePermissiont = false;
+    private boolean bound = false;
 
     public ScreenCapture(Activity activity) {
         _activity = activity;
@@ -102,6 +103,7 @@ public class ScreenCapture {
     public void onActivityResult(int resultCode, Intent data) {
         // 0 is Activity.RESULT_CANCELED, which means the user declined the consent dialog.
         if (resultCode == 0 || data == null) {
+            isRecording = false;
             return;
         }
         Intent intent = new Intent( _activity, ScreenCaptureService.class);
@@ -112,12 +114,15 @@ public class ScreenCapture {
         intent.putExtra(ScreenCaptureService.KEY_DPI, metrics.densityDpi);
         // Binding creates the service, and its onBind starts recording at once. Unbinding the last
         // client destroys the service, which releases the recorder.
-        _activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        bound = _activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
 
     public void stopScreenRecord(){
-        _activity.unbindService(connection);
+        if (bound) {
+            _activity.unbindService(connection);
+            bound = false;
+        }
         isRecording = false;
     }
 

@@ -23,7 +23,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import com.brimemex.projectt.R;
-import com.brimemex.projectt.UnityPlayerActivity;
+import com.brimemex.projectt.MainUnityPlayerActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -55,7 +55,7 @@ public class ScreenCaptureService extends Service {
 
     private void createNotificationChannel() {
         Notification.Builder builder = new Notification.Builder(this.getApplicationContext()); //获取Builder
-        Intent nfIntent = new Intent(this, UnityPlayerActivity.class); //设置PendingIntent
+        Intent nfIntent = new Intent(this, MainUnityPlayerActivity.class); //设置PendingIntent
 
         // From Android 12 a PendingIntent must declare whether it is mutable.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)

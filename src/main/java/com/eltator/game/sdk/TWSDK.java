@@ -142,7 +142,7 @@ public class TWSDK {
          LogUtil.e("添加一个媒体失败订单,  添加成功");
       }
 
-      TwConnectSDK.getInstance().getTwWorker().b();
+      TwConnectSDK.getInstance().getTwWorker().retryReportFailedOrder();
    }
 
    public void extraChanged(int method, String data, Bundle callBack) {
@@ -832,7 +832,7 @@ public class TWSDK {
       if (fialOrder != null) {
          OrderDbUtils.getDefault().delOrderInfo(getInstance().application, orderID, 1);
       }
-      TwConnectSDK.getInstance().getTwWorker().b();
+      TwConnectSDK.getInstance().getTwWorker().retryReportFailedOrder();
    }
 
    public void runOnMainThread(Runnable runnable) {
@@ -959,9 +959,9 @@ public class TWSDK {
          Order fialOrder = OrderDbUtils.getDefault().queryFirstOrderInfoByPayFail(context);
          if (fialOrder != null) {
             LogUtil.e("有支付订单,发起查询");
-            TwConnectSDK.getInstance().getTwWorker().a(fialOrder.getOrderId().hashCode(), fialOrder.getPayParams(), 5000L);
+            TwConnectSDK.getInstance().getTwWorker().scheduleRetry(fialOrder.getOrderId().hashCode(), fialOrder.getPayParams(), 5000L);
          }
-         TwConnectSDK.getInstance().getTwWorker().b();
+         TwConnectSDK.getInstance().getTwWorker().retryReportFailedOrder();
       }
       TwConnectSDK.getInstance().startAnnouncementDia();
       if (this.getToketResultCallBack != null) {

@@ -11,7 +11,6 @@ import com.eltator.core.AutoTestReporter;
 import com.eltator.core.SandboxPayManager;
 import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.connect.TwConnectSDK;
-import com.eltator.gamesdk.logreport.LogReportUtils;
 import com.eltator.gamesdk.utils.LogUtil;
 
 public class LogPrintBroadcastReceiver extends BroadcastReceiver {
@@ -46,9 +45,7 @@ public class LogPrintBroadcastReceiver extends BroadcastReceiver {
             Log.e("eltator", "开始自动化测试");
             Log.e("eltator", "task_id = " + taskId);
             Log.e("eltator", "uuid = " + uuid);
-            AutoTestReporter autoTestReporter = AutoTestReporter.getInstance();
-            autoTestReporter.startAutoTest(taskId, uuid);
-            LogReportUtils.getDefault().addReport(autoTestReporter);
+            AutoTestReporter.getInstance().startAutoTest(taskId, uuid);
         } else if ("com.eltator.LogAutoTestLogReceiver".equals(intent.getAction())) {
             Log.e("eltator", "结束自动化测试，上报测试日志");
             try {

@@ -103,7 +103,7 @@ public final class BusReporter extends AbstractReporter
                     Context context = TwConnectSDK.getInstance().getActivity();
                     HeartResult heartResult = (HeartResult) JsonUtils.fromJson(result, HeartResult.class);
                     if (context != null && context instanceof Activity) {
-                        Activity activity = (Activity) context;
+                        final Activity activity = (Activity) context;
                         if (!activity.isFinishing() && heartResult != null) {
                             // The heartbeat can only switch session skipping on; this branch never
                             // switches it off.
@@ -120,10 +120,22 @@ public final class BusReporter extends AbstractReporter
                                         EventBus.getDefault().post(authenticationEvent);
                                     }
                                 } else if (heartResult.getPlayero().equals("user_logout")) {
-                                    ToastUtils.toastLongShow(activity, "亲爱的玩家，您好！账号异常，如有需要请联系客服");
-                                    TwAPI.getInstance().logout(activity);  //强制下线
+                                    // The toast goes to the main thread: ToastUtils would loop
+                                    // this worker thread for good.
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ToastUtils.toastLongShow(activity, "亲爱的玩家，您好！账号异常，如有需要请联系客服");
+                                            TwAPI.getInstance().logout(activity);  //强制下线
+                                        }
+                                    });
                                 } else if (heartResult.getPlayero().equals("app_logout")) {
-                                    ToastUtils.toastLongShow(activity, "亲爱的玩家，您好！账号异常，如有需要请联系客服");
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ToastUtils.toastLongShow(activity, "亲爱的玩家，您好！账号异常，如有需要请联系客服");
+                                        }
+                                    });
                                     // The 6000 ms delay leaves time for the long toast to show
                                     // before the process exits.
                                     handler.postDelayed(new Runnable() {

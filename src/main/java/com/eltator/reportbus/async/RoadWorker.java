@@ -221,10 +221,10 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
             return;
         }
         //有事来了！
-        if (horn == RenderHorn.MSG_ONLINE || horn == RenderHorn.MSG_PUSH) {
-            worker.removeMessages(horn);
-        }
         if (worker != null) {
+            if (horn == RenderHorn.MSG_ONLINE || horn == RenderHorn.MSG_PUSH) {
+                worker.removeMessages(horn);
+            }
             Message message = Message.obtain(worker);
             message.what = horn;
             message.obj = gameParams;
@@ -240,10 +240,10 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
         }
 
         //有事来了！
-        if (horn == RenderHorn.MSG_ONLINE || horn == RenderHorn.MSG_PUSH) {
-            worker.removeMessages(horn);
-        }
         if (worker != null) {
+            if (horn == RenderHorn.MSG_ONLINE || horn == RenderHorn.MSG_PUSH) {
+                worker.removeMessages(horn);
+            }
             Message message = Message.obtain();
             message.what = horn;
             message.obj = gameParams;

@@ -420,8 +420,8 @@ public class XXReportTask {
 
     /**
      * Sorts entries by key, joins them as key=value with "&", appends the salt and returns the
-     * MD5. For {b:2, a:1} the hashed text is "a=1&b=2" plus the salt. Entries with a null value
-     * are left out. Also puts api_params_string ("a:1|b:2") into the given map. Any exception,
+     * MD5. For {b:2, a:1} the hashed text is "a=1&b=2" plus the salt. Entries with a null or empty
+     * value are skipped. Also puts api_params_string ("a:1|b:2") into the given map. Any exception,
      * including from an empty join, gives null.
      */
     public static String getSign(Map<String, String> maptosign) {
@@ -435,12 +435,12 @@ public class XXReportTask {
 
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<String, String> item : infoIds) {
-                if (item.getKey() == null && item.getKey() == "") {
+                if (TextUtils.isEmpty(item.getKey())) {
                     continue;
                 }
                 String key = item.getKey();
                 String val = item.getValue();
-                if (val == "" || val == null) {
+                if (TextUtils.isEmpty(val)) {
                     continue;
                 }
                 sb.append(key + "=" + val + "&");
@@ -449,12 +449,12 @@ public class XXReportTask {
             sb.append("YOUR_SIGN_SALT");
             StringBuilder api_params_stringsb = new StringBuilder();
             for (Map.Entry<String, String> item : infoIds) {
-                if (item.getKey() == null && item.getKey() == "") {
+                if (TextUtils.isEmpty(item.getKey())) {
                     continue;
                 }
                 String key = item.getKey();
                 String val = item.getValue();
-                if (val == "" || val == null) {
+                if (TextUtils.isEmpty(val)) {
                     continue;
                 }
                 api_params_stringsb.append(key + ":" + val + "|");

@@ -17,7 +17,7 @@ import com.landebex.boom.Boom;
 import com.landebex.boomextension.BoomAdapter;
 import com.landebex.boomextension.SDKParam;
 import com.eltator.core.BindPhoneManager;
-import com.eltator.core.BoomEventHelper;
+import com.landebex.boomhttp.DefaultBoomAdapter;
 import com.eltator.core.ConnectSDKViewModel;
 import com.eltator.core.PayOrderRetryWorker;
 import com.eltator.core.SandboxPayManager;
@@ -237,6 +237,20 @@ public class TwConnectSDK {
         return 0;
     }
 
+    /**
+     * 1 when init-before switches on the tip dialog shown before a permission is asked for.
+     */
+    public int getPolicyPermissionSwitch() {
+        if (mInitBeforeBean != null && mInitBeforeBean.getData() != null && mInitBeforeBean.getData().getPermissions() != null) {
+            for (InitBeforeBean.DataDTO.Permissions permission : mInitBeforeBean.getData().getPermissions()) {
+                if (permission.getDialog() != null && permission.getDialog().getWinSwitch() == 1) {
+                    return 1;
+                }
+            }
+        }
+        return 0;
+    }
+
     public Activity getActivity() {
         return mAcivity;
     }
@@ -337,7 +351,7 @@ public class TwConnectSDK {
             return;
         }
         Boom.init(activity.getApplication(), new BoomAdapter(activity.getApplication(),
-                new BoomEventHelper(),
+                new DefaultBoomAdapter(),
                 new SDKParam(
                         String.valueOf(1),
                         String.valueOf(TWHttpUtils.getIntFromMateData(activity.getApplication(), "ELTATOR_GAME_ID")),

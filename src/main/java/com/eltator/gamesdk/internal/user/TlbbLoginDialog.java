@@ -62,7 +62,7 @@ public class TlbbLoginDialog extends LoginDialog2 {
         LogReportUtils.getDefault().onIntervalReport("70");
         // An existing phone login entry in the stack is reused when present, and a new view is
         // created only otherwise.
-        ViewStack.StackEntry<FrameLayout> entryView = tryMultiplex(viewStack, PhoneLoginView.class.getSimpleName());
+        ViewStack.StackEntry<FrameLayout> entryView = tryMultiplex(viewStack, TlbbPhoneLoginView.class.getSimpleName());
         TlbbPhoneLoginView tlbbPhoneLoginView = null;
         if (entryView != null) {
             tlbbPhoneLoginView = (TlbbPhoneLoginView) entryView.getValue();

@@ -131,7 +131,9 @@ public class SoleTask implements Runnable {
                         ReportBus.getBusObserver().onDataArrived(status);
                     }
                 } else { //没有联网的状况下，数据保留在缓存中。
-                    // Offline, the row stays in the database with its immediate flag still set.
+                    // Offline, the row stays in the database flagged not-immediate, so the next
+                    // batch carries it.
+                    updateReportState(mReportDao, pk, item);
                     Logger.d("NetWork is not Available!");
                 }
             }

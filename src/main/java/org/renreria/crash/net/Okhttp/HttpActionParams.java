@@ -8,7 +8,7 @@ public class HttpActionParams {
     public static String method = "POST";
 
     public static String standardClient = "standardClient";
-    public static String shortConnectClient = "shortConnectClient;";
+    public static String shortConnectClient = "shortConnectClient";
 
     public static int PostMethod = 1;
     public static int GetMethod = 2;

@@ -1,6 +1,7 @@
 package com.eltator.gamesdk.data.source.order;
 
 import com.eltator.gamesdk.data.source.DataSourceCallback;
+import com.eltator.gamesdk.net.model.GetOrderResult;
 import com.eltator.gamesdk.net.model.SwitchPlatformBean;
 
 /**
@@ -13,5 +14,12 @@ public class Contract {
      */
     public interface loadPaySwitchCallBack extends DataSourceCallback {
         void onPaySwitch(SwitchPlatformBean bean);
+    }
+
+    /**
+     * Answer of an order request: the order the server created.
+     */
+    public interface GetOrderCallBack extends DataSourceCallback {
+        void onOrderCreated(GetOrderResult result);
     }
 }

@@ -15,7 +15,7 @@ import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CountDownTimerButton;
 import de.greenrobot.event.EventBus;
 import com.eltator.ui.LoadingHelper;
-import com.eltator.ui.PhoneVerifyPresenter;
+import com.eltator.ui.PhoneVerifyViewModel;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Second reset step: sends an SMS code and verifies it. It then posts LoginEvent 18 with the
  * account and the server session for the next screen.
  */
-public class ResetPasswordPhoneVerifyView extends FrameLayout implements View.OnClickListener, PhoneVerifyPresenter.PhoneVerifyCallback {
+public class ResetPasswordPhoneVerifyView extends FrameLayout implements View.OnClickListener, PhoneVerifyViewModel.PhoneVerifyCallback {
 
     private final WeakReference<Activity> activityRef;
     private View contentView;
@@ -35,10 +35,10 @@ public class ResetPasswordPhoneVerifyView extends FrameLayout implements View.On
     private EditText codeInput;
     private CountDownTimerButton sendCodeButton;
     private Button nextButton;
-    private PhoneVerifyPresenter presenter;
+    private PhoneVerifyViewModel presenter;
     /**
      * Set only by onSendCodeSuccess. Until a code has been sent it is null, and it is passed to
-     * verifySmsCode as is.
+     * verifyResetCode as is.
      */
     private String sessionId;
     //帐号
@@ -49,7 +49,7 @@ public class ResetPasswordPhoneVerifyView extends FrameLayout implements View.On
     public ResetPasswordPhoneVerifyView(Activity context, String account, String phone) {
         super(context);
         this.activityRef = new WeakReference<>(context);
-        this.presenter = new PhoneVerifyPresenter(this);
+        this.presenter = new PhoneVerifyViewModel(this);
         this.account = account;
         this.phone = phone;
         initViews(activityRef.get());
@@ -73,7 +73,7 @@ public class ResetPasswordPhoneVerifyView extends FrameLayout implements View.On
 
 
     @Override
-    public void onVerifySuccess(BaseDataV2 t) {
+    public void onVerifyCodeSuccess(BaseDataV2 t) {
         try {
             LoadingHelper.hide();
             // Restores the send button label and empties the code field before leaving this step.
@@ -102,7 +102,7 @@ public class ResetPasswordPhoneVerifyView extends FrameLayout implements View.On
             }
             LoadingHelper.show((Activity) getContext());
             // The SMS request is keyed by account, not by the number shown.
-            presenter.sendSmsCode(account);
+            presenter.sendResetCode(account);
         } else if (view == nextButton) {
             LogReportUtils.getDefault().onIntervalReport("124"); // 上报事件
             // 检测 code
@@ -111,7 +111,7 @@ public class ResetPasswordPhoneVerifyView extends FrameLayout implements View.On
                 return;
             }
             LoadingHelper.show((Activity) getContext());
-            presenter.verifySmsCode(codeInput.getText().toString(), sessionId);
+            presenter.verifyResetCode(codeInput.getText().toString(), sessionId);
         }
     }
 

@@ -20,7 +20,7 @@ import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import de.greenrobot.event.EventBus;
 import com.eltator.ui.LoadingHelper;
-import com.eltator.ui.ResetPasswordPresenter;
+import com.eltator.ui.ResetPasswordViewModel;
 
 import java.lang.ref.WeakReference;
 
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Last reset step: sets the new password using the "uname" and "session" values from the JSON
  * built in the phone step.
  */
-public class ResetPasswordView extends FrameLayout implements View.OnClickListener, ResetPasswordPresenter.ResetPasswordCallback {
+public class ResetPasswordView extends FrameLayout implements View.OnClickListener, ResetPasswordViewModel.ResetPasswordCallback {
     private WeakReference<Activity> activityRef;
     private View contentView;
     private EditText newPasswordInput;
@@ -40,7 +40,7 @@ public class ResetPasswordView extends FrameLayout implements View.OnClickListen
     private CheckBox repeatPasswordToggle;
     private Button nextButton;
     private JSONObject userInfo;
-    private ResetPasswordPresenter presenter;
+    private ResetPasswordViewModel presenter;
 
     public ResetPasswordView(Activity context, String usrJsonInfo) {
         super(context);
@@ -50,7 +50,7 @@ public class ResetPasswordView extends FrameLayout implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        presenter = new ResetPasswordPresenter(this);
+        presenter = new ResetPasswordViewModel(this);
         activityRef = new WeakReference<>(context);
         initViews(context);
     }
@@ -73,7 +73,7 @@ public class ResetPasswordView extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    public void onResetResult(BaseDataV2 data, String errMsg) {
+    public void onResult(BaseDataV2 data, String errMsg) {
         // Hidden first so the indicator shown in onClick goes away on either outcome.
         LoadingHelper.hide();
         // A non-empty errMsg means failure; data is read only on success.
@@ -133,7 +133,7 @@ public class ResetPasswordView extends FrameLayout implements View.OnClickListen
             }
 
             LoadingHelper.show(activityRef.get(), "修改中...", false);
-            presenter.resetPassword(userName, newPasswordInput.getText().toString(), sessionId);
+            presenter.resetPassword2(userName, newPasswordInput.getText().toString(), sessionId);
         }
     }
 }

@@ -1,0 +1,287 @@
+package com.eltator.gamesdk.eventlistener;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.eltator.game.sdk.TWPayParams;
+import com.eltator.game.sdk.connect.TwConnectSDK;
+import com.eltator.game.sdk.plugin.PluginListener;
+import com.eltator.gamesdk.dialog.TwCommomDialog;
+import com.eltator.gamesdk.manager.PolicyPermissionRequestManager;
+import com.eltator.gamesdk.net.model.AnnouncementBean;
+import com.eltator.gamesdk.net.model.AntiOauthContent;
+import com.eltator.gamesdk.net.model.InitBeforeBean;
+import com.eltator.gamesdk.net.model.LoginInfoBean;
+import com.eltator.gamesdk.net.model.TWOrder;
+import com.eltator.gamesdk.net.model.TwUser;
+import com.eltator.gamesdk.net.model.VersionUpdateBean;
+import com.eltator.gamesdk.utils.SPUtils;
+import com.eltator.ui.AgreementDialog;
+import com.eltator.ui.LoadingHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The SDK's UI plugin, which SDKInfoReader loads by name: each call opens the screen made for it
+ * and reports back through pluginResultListener.
+ */
+public class TwPluginListener extends PluginListener {
+    private static final String TAG = "TwPluginListener";
+
+    public TwPluginListener(Activity activity) {
+    }
+
+    /**
+     * The agreement from init-before; once it is accepted the permissions are asked for, then the
+     * game may start. Refusing it leaves the game closed.
+     */
+    @Override
+    protected void initBeforeEvent(final Activity activity, final InitBeforeBean beforeBean) {
+        InitBeforeBean.DataDTO.UserOnceDetailDTO detail = beforeBean == null || beforeBean.getData() == null
+                ? null : beforeBean.getData().getUserOnceDetail();
+        if (detail == null || detail.getWinSwitch() != 1 || isAccepted(activity, detail)) {
+            applyPermission(activity, beforeBean);
+            return;
+        }
+        AgreementDialog dialog = new AgreementDialog();
+        dialog.setData(beforeBean);
+        dialog.setListener(new AgreementDialog.AgreementListener() {
+            @Override
+            public void onAccept() {
+                SPUtils.put(activity, "agreement", "agreement_" + detail.getUpdateDate());
+                applyPermission(activity, beforeBean);
+            }
+
+            @Override
+            public void onRefuse() {
+                activity.finish();
+            }
+        });
+        dialog.setCancelable(false);
+        dialog.show(activity, "AgreementDialog");
+    }
+
+    private static boolean isAccepted(Activity activity, InitBeforeBean.DataDTO.UserOnceDetailDTO detail) {
+        return ("agreement_" + detail.getUpdateDate()).equals(SPUtils.get(activity, "agreement", ""));
+    }
+
+    /**
+     * Shows the agreement again; once accepted it offers only its close button.
+     */
+    @Override
+    protected void showAgreement(final Activity activity, final InitBeforeBean initBeforeBean) {
+        AgreementDialog dialog = new AgreementDialog();
+        dialog.setData(initBeforeBean);
+        dialog.setListener(new AgreementDialog.AgreementListener() {
+            @Override
+            public void onAccept() {
+                SPUtils.put(activity, "agreement", "agreement_" + initBeforeBean.getData().getUserOnceDetail().getUpdateDate());
+            }
+
+            @Override
+            public void onRefuse() {
+            }
+        });
+        dialog.show(activity, "AgreementDialog");
+    }
+
+    /**
+     * Asks, one after the other, for the permissions that init-before switches on, then reports
+     * that agreement and permissions are done, whatever the user granted.
+     */
+    @Override
+    protected void applyPermission(Activity activity, InitBeforeBean beforeBean) {
+        List<PolicyPermissionRequestManager.Permission> permissions = new ArrayList<>();
+        if (beforeBean != null && beforeBean.getData() != null && beforeBean.getData().getPermissions() != null) {
+            for (InitBeforeBean.DataDTO.Permissions item : beforeBean.getData().getPermissions()) {
+                if (item.getWinSwitch() != 1 || item.getPermission() == null || item.getPermission().isEmpty()) {
+                    continue;
+                }
+                PolicyPermissionRequestManager.Permission permission = new PolicyPermissionRequestManager.Permission();
+                permission.setPermissions(item.getPermission().toArray(new String[0]));
+                if (item.getDialog() != null) {
+                    permission.setTitle(item.getDialog().getTitle());
+                    permission.setContent(item.getDialog().getText());
+                }
+                permissions.add(permission);
+            }
+        }
+        new PolicyPermissionRequestManager().requestPermission(permissions, new PolicyPermissionRequestManager.OnPermissionResultListener() {
+            @Override
+            public void onComplete(List<PolicyPermissionRequestManager.Permission> result) {
+                if (pluginResultListener != null) {
+                    pluginResultListener.onAgreementAndPermissionSuccess();
+                }
+            }
+
+            @Override
+            public void onNext(PolicyPermissionRequestManager.Permission permission) {
+            }
+
+            @Override
+            public void onDenied() {
+            }
+
+            @Override
+            public void onGranted() {
+            }
+        });
+    }
+
+    @Override
+    protected void showPolicyPermissionRequestTipDialog(Activity activity, String title, String content,
+                                                        final View.OnClickListener leftOnCLickListener,
+                                                        final View.OnClickListener rightOnCLickListener) {
+        final TwCommomDialog dialog = new TwCommomDialog();
+        dialog.setTitle(title).setContent(content).setLeftBtnText("拒绝").setRightBtnText("去授权").setDiaCancelable(false);
+        dialog.setLiftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                leftOnCLickListener.onClick(v);
+            }
+        }).setRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                rightOnCLickListener.onClick(v);
+            }
+        });
+        dialog.show(activity, "PolicyPermissionTipDialog");
+    }
+
+    /**
+     * An init step failed: tells why and offers to try the step again.
+     */
+    @Override
+    protected void showInitFailDialog(final Activity activity, int ret, String msg, String requestId, final boolean isInitBefore) {
+        final TwCommomDialog dialog = new TwCommomDialog();
+        dialog.setTitle("初始化失败").setContent("[" + ret + "] " + msg).setRequestId(requestId)
+                .setLeftBtnText("重试").setShowOneBtn(true).setDiaCancelable(false);
+        dialog.setLiftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (isInitBefore) {
+                    TwConnectSDK.getInstance().requestInitBefore();
+                } else {
+                    TwConnectSDK.getInstance().initOaid();
+                }
+            }
+        });
+        dialog.show(activity, "InitFailDialog");
+    }
+
+    @Override
+    protected void showErrorDialogTips(Activity activity, String content, String requestId) {
+        if (activity == null || TextUtils.isEmpty(content)) {
+            return;
+        }
+        new TwCommomDialog().setContent(content).setRequestId(requestId).setShowOneBtn(true)
+                .show(activity, "ErrorDialogTips");
+    }
+
+    @Override
+    protected Dialog showLoadingDialog(Activity activity, String hint) {
+        return LoadingHelper.showLoadingDialog(activity, hint, false);
+    }
+
+    @Override
+    protected void dismissLoadingDialog(Activity activity) {
+        LoadingHelper.dismissLoading();
+    }
+
+    @Override
+    protected void showAnnouncement(Activity activity, AnnouncementBean data) {
+        Log.i(TAG, "announcement dialogs are not in this build yet");
+    }
+
+    @Override
+    protected void showUpdate(Activity activity, VersionUpdateBean bean) {
+        Log.i(TAG, "the update dialog is not in this build yet");
+    }
+
+    @Override
+    protected void sdkLogin(Activity activity, String thirdChannel) {
+        Log.i(TAG, "the login dialog is not in this build yet");
+    }
+
+    @Override
+    protected void showAuthenticationDialog(Activity activity, boolean finishActivityOnDismiss) {
+        Log.i(TAG, "the real-name dialog is not in this build yet");
+    }
+
+    @Override
+    protected void sdkPay(Activity activity, TWPayParams params, TWOrder twOrder) {
+        Log.i(TAG, "the pay dialog is not in this build yet");
+    }
+
+    @Override
+    protected void sdkDeleteAccount(Activity activity, TwUser user, InitBeforeBean initBeforeBean) {
+        Log.i(TAG, "the user centre is not in this build yet");
+    }
+
+    @Override
+    protected void initFloatView(Activity activity) {
+        Log.i(TAG, "the float ball is not in this build yet");
+    }
+
+    @Override
+    protected void destroyFloatView(Activity activity) {
+        Log.i(TAG, "the float ball is not in this build yet");
+    }
+
+    @Override
+    protected void showFloatView(Activity activity) {
+        Log.i(TAG, "the float ball is not in this build yet");
+    }
+
+    @Override
+    protected void showPersonalCenter(Activity activity) {
+        Log.i(TAG, "the user centre is not in this build yet");
+    }
+
+    @Override
+    protected void showOnlineService(Activity activity) {
+        Log.i(TAG, "the customer service page is not in this build yet");
+    }
+
+    @Override
+    protected void thirdSDKLoginSuccessHandle(LoginInfoBean loginInfoBean, String thirdChannel) {
+        Log.i(TAG, "third-party login is not in this build yet");
+    }
+
+    @Override
+    protected void showUserCenterDialog(Activity activity) {
+        Log.i(TAG, "the user centre is not in this build yet");
+    }
+
+    @Override
+    protected void showBindPhoneDialog(Activity activity) {
+        Log.i(TAG, "phone binding is not in this build yet");
+    }
+
+    @Override
+    protected void qrCodeAuthorizationLogin(Activity activity, Runnable okRunnable, Runnable rejectRunnable) {
+        Log.i(TAG, "the QR login confirmation is not in this build yet");
+    }
+
+    @Override
+    protected void loginOverdue(Activity activity) {
+        Log.i(TAG, "the login-expired prompt is not in this build yet");
+    }
+
+    @Override
+    protected void showBindPhoneView(Activity activity) {
+        Log.i(TAG, "phone binding is not in this build yet");
+    }
+
+    @Override
+    protected void showAntiAddictionTips(Activity activity, AntiOauthContent it, String id) {
+        Log.i(TAG, "the anti-addiction prompt is not in this build yet");
+    }
+}

@@ -1,0 +1,131 @@
+package com.brimemex.projectt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eltator.game.sdk.connect.TwConnectSDK;
+import com.eltator.server.SdkServer;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static SdkServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new SdkServer(SdkServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static Fragment fragment(Activity activity, String tag) {
+        return activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    static View view(Fragment fragment, String id) {
+        return fragment.getView().findViewById(RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** Launch → agreement from the server → accept → game activity; returns it started. */
+    static ActivityController<MainUnityPlayerActivity> launchAndAccept() throws InterruptedException {
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        idleUntil(() -> fragment(launch.get(), "AgreementDialog") != null);
+        Fragment agreement = fragment(launch.get(), "AgreementDialog");
+        assertEquals("用户协议与隐私政策", ((TextView) view(agreement, "eltator_tv_title")).getText().toString());
+        view(agreement, "eltator_btn_accept").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent game = shadowOf(launch.get()).getNextStartedActivity();
+        assertEquals(MainUnityPlayerActivity.class.getName(), game.getComponent().getClassName());
+        return Robolectric.buildActivity(MainUnityPlayerActivity.class, game).setup();
+    }
+
+    @Test
+    public void launchAcceptInitAndExit() throws Exception {
+        ActivityController<MainUnityPlayerActivity> game = launchAndAccept();
+        assertTrue(game.get().findViewById(android.R.id.content) != null);
+        assertTrue(((android.view.ViewGroup) game.get().findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer);
+
+        // init ends in onInitResult(1); the announcement request after the login switch goes out
+        idleUntil(() -> ReflectionHelpers.<Boolean>getField(TwConnectSDK.getInstance(), "mIsChannelInitSuccess"));
+        idleUntil(() -> !server.received("/api/v2/announcement_dialog").isEmpty());
+        assertTrue(TwConnectSDK.getInstance().isEltatorLoginPlatform());
+
+        // Unity's OpenCompliance shows the accepted agreement again
+        SDKService.jniCall("OpenCompliance", "");
+        idleUntil(() -> fragment(game.get(), "AgreementDialog") != null);
+        assertEquals(View.VISIBLE, view(fragment(game.get(), "AgreementDialog"), "eltator_btn_ok").getVisibility());
+
+        // back → exit dialog → sure → the quit dialog
+        game.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment exit = fragment(game.get(), "退出确认");
+        assertNotNull(exit);
+        view(exit, "eltator_exit_sure").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(quit);
+        assertEquals(game.get().getString(R.string.exit_title), shadowOf(quit).getTitle().toString());
+    }
+
+    @Test
+    public void refusingTheAgreementKeepsTheGameClosed() throws Exception {
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        idleUntil(() -> fragment(launch.get(), "AgreementDialog") != null);
+        view(fragment(launch.get(), "AgreementDialog"), "eltator_btn_no_accept").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launch.get().isFinishing());
+        assertNull(shadowOf(launch.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void unityQueriesAnswerFromTheBuild() throws Exception {
+        ActivityController<MainUnityPlayerActivity> game = Robolectric.buildActivity(MainUnityPlayerActivity.class).setup();
+        assertEquals("1", PlatformHelper.jniCall("getGameVersion", ""));
+        assertEquals("0", PlatformHelper.jniCall("getProgramVersion", ""));
+        assertEquals("0", PlatformHelper.jniCall("getBuildVersion", ""));
+        assertEquals("9", PlatformHelper.jniCall("getChannelId", ""));
+        assertEquals("0", PlatformHelper.jniCall("isEnableMinMemMode", ""));
+        assertEquals("update/", PlatformHelper.jniCall("getAppUpdatePath", ""));
+        assertEquals("Miss Match", PlatformHelper.jniCall("noSuchQuery", ""));
+        assertFalse(game.get().isFinishing());
+    }
+}
