@@ -79,6 +79,7 @@ public class SdkServer {
     private final List<Received> received = new ArrayList<>();
     private final List<String> backupDomains = new ArrayList<>();
     private final JsonArray announcements = new JsonArray();
+    private final Map<String, String> scanTokens = new ConcurrentHashMap<>();
     private int nextUid = 100001;
 
     public SdkServer(int port) {
@@ -121,6 +122,18 @@ public class SdkServer {
     /** Adds a pop-up (an announcement_dialog pop_list item) that the next announcement requests answer. */
     public synchronized void addAnnouncement(JsonObject popUp) {
         announcements.add(popUp);
+    }
+
+    /** A new QR-login token, as another screen would show it; "" until an account affirms it. */
+    public String newScanToken() {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        scanTokens.put(token, "");
+        return token;
+    }
+
+    /** The account that affirmed a QR-login token, "" while none has. */
+    public String scanAffirmedBy(String token) {
+        return scanTokens.getOrDefault(token, "");
     }
 
     /** The last verification code drawn for a phone or an account name. */
@@ -568,6 +581,22 @@ public class SdkServer {
             case "activity_pop_report":
             case "event_trace":
                 return ok(null);
+            case "scan_login": {
+                // a QR code that another screen shows for this account's login
+                String token = p.getOrDefault("token", "");
+                if (!scanTokens.containsKey(token)) {
+                    return error(30090001, "二维码已失效");
+                }
+                Account account = bySession(p);
+                if (account == null) {
+                    return error(30060009, "登录已过期");
+                }
+                if ("affirm".equals(p.get("step"))) {
+                    scanTokens.put(token, account.name);
+                    return ok(null);
+                }
+                return ok(obj("scanStatus", 101));
+            }
             case "update":
                 // no data: no newer version
                 return ok(null);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.brimemex.projectt.LaunchActivity;
 import com.zeus.UnityGameActivity;
 
 import org.junit.Test;
@@ -74,14 +75,10 @@ public class KeepAliveManagerTest {
         assertEquals(MuteMusicService.class.getName(), stopped.getComponent().getClassName());
 
         // the notification's tap brings the game's launch intent to the front
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(app, UnityGameActivity.class));
-        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(app, UnityGameActivity.class), launcher);
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent front = shadowOf(app).getNextStartedActivity();
-        assertEquals(UnityGameActivity.class.getName(), front.getComponent().getClassName());
+        assertEquals(LaunchActivity.class.getName(), front.getComponent().getClassName());
 
         KeepAliveManager.getInstance().TurnOff();
         assertTrue(!KeepAliveManager.getInstance().IsOn());

@@ -9,11 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
+import com.brimemex.projectt.LaunchActivity;
 import com.zeus.UnityGameActivity;
 
 import org.junit.Test;
@@ -30,11 +29,6 @@ public class NotificationUtilTest {
     @Test
     public void showsUpdatesAndCancelsNotificationsThatOpenTheGame() {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName gameName = new ComponentName(app, UnityGameActivity.class);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(gameName);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(gameName, launcher);
         ActivityController<UnityGameActivity> game = Robolectric.buildActivity(UnityGameActivity.class).setup();
         ShadowNotificationManager notifications =
                 shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -48,7 +42,7 @@ public class NotificationUtilTest {
         assertEquals("started", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("ZeusAndroidHttpDownloader", shown.getChannelId());
         assertNull(notifications.getNotification(second).extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(gameName, shadowOf(shown.contentIntent).getSavedIntent().getComponent());
+        assertEquals(LaunchActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
         NotificationUtil.ShowProgressNotification(first, "Download", "40%", 100, 40, false);
         Notification progress = notifications.getNotification(first);
