@@ -362,6 +362,10 @@ public class SdkServer {
     // ---- endpoints ----
 
     private JsonObject answer(String path, Map<String, String> p) {
+        if (path.equals("/api/mobile/sdk-logs/upload/")) {
+            // an auto-test task's log file
+            return obj("code", 0);
+        }
         if (path.equals("/api/log/check") || path.equals("/api/crash/report")) {
             // the event-trace and crash reports: {"code":0} is received
             return obj("code", 0);
@@ -604,8 +608,15 @@ public class SdkServer {
                 synchronized (this) {
                     return ok(obj("pop_list", announcements.deepCopy(), "onKf", ""));
                 }
-            case "heart":
-                return ok(obj("commands", new JsonArray()));
+            case "heart": {
+                // a deleted account's session is told to log out; "app_logout" (ends the process) is never sent
+                Account account = accounts.get(p.getOrDefault("user_name", ""));
+                return obj("ret", 1, "skipSession", 0, "playero", account != null && account.deleted ? "user_logout" : "",
+                        "wrapper", obj("antiOauthContent", obj("name_fcm", ""), "msge", ""));
+            }
+            case "close_box_symbol":
+                // the box check: this device may play ("quit" is never sent)
+                return ok(obj("operation", obj("type", "pass")));
             default:
                 return null;
         }

@@ -455,7 +455,7 @@ public class AccountCenterFragment extends AbsFragmentController<AccountViewMode
 
 		// VIP data loads asynchronously; updateVipInfo fills the points, level and progress views
 		// later.
-		viewModel.loadVipInfo2();
+		viewModel.loadVipInfo();
 		addViewInflateFinishReport(rootView, new String[]{"200"});
 		return rootView;
 	}

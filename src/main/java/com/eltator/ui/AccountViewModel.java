@@ -60,7 +60,7 @@ public class AccountViewModel extends AbsViewModel<AccountCenterFragment> {
                     //将返回信息放入全局变量里
                     TwBaseInfo.gSessionObj.setInfoBean(activity, loginInfoBean);
                     if (callback!=null){
-                        callback.onAction();
+                        callback.onResult();
                     }
 
                 }

@@ -94,7 +94,7 @@ public class ActivityPopDialog extends BaseDialogFragment implements View.OnClic
 
         // 加载控制器
         controller = new PopLoadController();
-        controller.setOnSuccess(new Runnable() {
+        controller.setOnCompleteCallback(new Runnable() {
             @Override
             public void run() {
                 contentLayout.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class ActivityPopDialog extends BaseDialogFragment implements View.OnClic
             }
         });
 
-        controller.setOnFailure(new Runnable() {
+        controller.setOnFailCallback(new Runnable() {
             @Override
             public void run() {
                 dismiss();
@@ -158,15 +158,15 @@ public class ActivityPopDialog extends BaseDialogFragment implements View.OnClic
     private String appendSessionParams(String url) {
         int questionPos = url.indexOf("?");
         int sharpPos = url.indexOf("#");
-        if (url.contains("#")) {
+        if (sharpPos != -1) {
+            // 锚点前加参数，只加一次
             if (questionPos != -1 && questionPos < sharpPos) {
-                url = url.split("#")[0] + "&appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "#" + url.split("#")[1];
+                url = url.substring(0, sharpPos) + "&appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + url.substring(sharpPos);
             } else {
-                url = url.split("#")[0] + "?appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + "#" + url.split("#")[1];
+                url = url.substring(0, sharpPos) + "?appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid() + url.substring(sharpPos);
             }
-        }
-        // 无问号
-        if (questionPos == -1) {
+        } else if (questionPos == -1) {
+            // 无问号
             url = url + "?appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj.getSessionid();
         } else {
             // 有问号
@@ -243,13 +243,13 @@ public class ActivityPopDialog extends BaseDialogFragment implements View.OnClic
             noRemindImage.post(new Runnable() {
                 @Override
                 public void run() {
-                    controller.startLoading();
+                    controller.addTask();
                     Glide.with(getActivity()).load(popData.getNoRemindCheckedUrl()).listener(new ImageLoadListener())
                             .override(noRemindImage.getWidth(), noRemindImage.getHeight()).preload();
                 }
             });
 
-            controller.startLoading();
+            controller.addTask();
             Glide.with(getActivity()).load(popData.getNoRemindUncheckedUrl()).listener(new ImageLoadListener()).into(noRemindImage);
         }
 
@@ -264,19 +264,19 @@ public class ActivityPopDialog extends BaseDialogFragment implements View.OnClic
         // 边框
         if (!TextUtils.isEmpty(popData.getFrameUrl())) {
             frameImage.setVisibility(View.VISIBLE);
-            controller.startLoading();
+            controller.addTask();
             Glide.with(getActivity()).load(popData.getFrameUrl()).fitCenter().listener(new ImageLoadListener()).into(frameImage);
         }
 
         // 标题
         if (!TextUtils.isEmpty(popData.getTitleBarUrl())) {
-            controller.startLoading();
+            controller.addTask();
             Glide.with(getActivity()).load(popData.getTitleBarUrl()).fitCenter().listener(new ImageLoadListener()).into(titleImage);
         }
 
         // 关闭按钮
         if (!TextUtils.isEmpty(popData.getCloseBtnUrl())) {
-            controller.startLoading();
+            controller.addTask();
             Glide.with(getActivity()).load(popData.getCloseBtnUrl()).fitCenter().listener(new ImageLoadListener()).into(closeButton);
         }
 
@@ -299,7 +299,7 @@ public class ActivityPopDialog extends BaseDialogFragment implements View.OnClic
                 contentFrame.removeAllViews();
                 contentFrame.addView(imageView);
 
-                controller.startLoading();
+                controller.addTask();
                 Glide.with(getActivity()).load(contentUrl).listener(new ImageLoadListener()).into(imageView);
 
                 imageView.setOnClickListener(new PopClickListener());
@@ -372,7 +372,7 @@ public class ActivityPopDialog extends BaseDialogFragment implements View.OnClic
 
                 if (newProgress >= 95 && !progressReported) {
                     progressReported = true;
-                    controller.onLoadSuccess();
+                    controller.completeTask();
                 }
             }
         });
@@ -382,7 +382,7 @@ public class ActivityPopDialog extends BaseDialogFragment implements View.OnClic
         contentFrame.removeAllViews();
         contentFrame.addView(webView);
 
-        controller.startLoading();
+        controller.addTask();
 
         webView.loadUrl(url);
     }
@@ -421,14 +421,14 @@ public class ActivityPopDialog extends BaseDialogFragment implements View.OnClic
         @Override
         public boolean onResourceReady(GlideDrawable resource, Object model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
             Log.e("eltator", "glide onResourceReady");
-            controller.onLoadSuccess();
+            controller.completeTask();
             return false;
         }
 
         @Override
         public boolean onException(Exception e, Object model, Target<GlideDrawable> target, boolean isFirstResource) {
             Log.e("eltator", "glide onException");
-            controller.onLoadFailed();
+            controller.postFailCallback();
             return false;
         }
     }

@@ -68,7 +68,7 @@ public class AnnouncementFragment extends AbsFragmentController<AnnouncementView
 
     };
     listView.setDivider(
-        new ColorDrawable(TwUtils.addRInfo(getActivity(), "color", "eltator_transparent")));
+        new ColorDrawable(getResources().getColor(TwUtils.addRInfo(getActivity(), "color", "eltator_transparent"))));
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(
         new AdapterView.OnItemClickListener() {
@@ -103,7 +103,7 @@ public class AnnouncementFragment extends AbsFragmentController<AnnouncementView
 
   public void showAnnouncements(AnnouncementListBean bean) {
     // getData() must be non-null. An empty list shows the no-data tip.
-    adapter.setData(bean.getData());
+    adapter.replaceData(bean.getData());
     if (bean.getData().size() > 0) {
       emptyTipView.setVisibility(View.GONE);
     } else {

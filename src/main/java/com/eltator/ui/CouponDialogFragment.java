@@ -78,7 +78,7 @@ public class CouponDialogFragment extends BaseDialogFragment implements View.OnC
             }
         };
         voucherList.setAdapter(adapter);
-        adapter.setData(vouchers);
+        adapter.replaceData(vouchers);
     }
 
     public void setListener(CouponSelectListener listener) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.eltator.gamesdk.activity.TwCommonWebActivity;
 import com.eltator.gamesdk.base.AbsFragmentController;
+import com.eltator.gamesdk.base.AbsViewModel;
 import com.eltator.gamesdk.logreport.LogReportUtils;
 import com.eltator.gamesdk.net.model.InitBeforeBean;
 import com.eltator.gamesdk.status.TwBaseInfo;
@@ -27,7 +28,7 @@ import com.eltator.gamesdk.utils.TwUtils;
  * First step of account deletion. It shows texts from cached init data, and on confirm hands
  * commitText to DeleteAccountRealNameFragment.
  */
-public class DeleteAccountFragment extends AbsFragmentController<VerifyPhoneViewModel> implements View.OnClickListener {
+public class DeleteAccountFragment extends AbsFragmentController implements View.OnClickListener {
 
     private ImageView backButton;
     private TextView titleView;
@@ -73,8 +74,8 @@ public class DeleteAccountFragment extends AbsFragmentController<VerifyPhoneView
 
 
     @Override
-    public VerifyPhoneViewModel provide() {
-        return new VerifyPhoneViewModel(this);
+    public AbsViewModel provide() {
+        return null;
     }
 
     @Override

@@ -33,7 +33,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Second step of account deletion. It takes the real name and ID number, and after success shows
- * successTips and tells the game the player logged out.
+ * successTips and tells the game the account is deleted, which also logs out.
  */
 public class DeleteAccountRealNameFragment extends AbsFragmentController<DeleteAccountRealNameViewModel> implements View.OnClickListener {
     public static final String DELETE_SUCCESS_TIPS = "delete_success_tips";
@@ -95,8 +95,8 @@ public class DeleteAccountRealNameFragment extends AbsFragmentController<DeleteA
             ((DialogFragment)fragment).dismiss();
         }
         TwCommomDialog dialog = new TwCommomDialog();
-        // Not cancelable and with one button, so the only way out is the button. The button both
-        // dismisses the dialog and sends onLogout to the game.
+        // Not cancelable and with one button, so the only way out is the button. The button
+        // dismisses the dialog and reports the deletion, which tells the game and logs out.
         dialog.setDiaCancelable(false)
                 .setContent(successTips)
                 .setShowOneBtn(true)
@@ -105,8 +105,8 @@ public class DeleteAccountRealNameFragment extends AbsFragmentController<DeleteA
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        //通知游戏层退出账户
-                        SDKPlugin.getInstance().getPluginResultListener().onLogout();
+                        //通知游戏层账户已注销并退出账户
+                        SDKPlugin.getInstance().getPluginResultListener().onDeleteAccountSuccess();
                     }
                 }).show(getActivity().getFragmentManager(),"deleteSuccess");
     }

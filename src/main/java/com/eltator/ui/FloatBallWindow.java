@@ -17,6 +17,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import com.eltator.game.sdk.TWSDK;
+import com.eltator.game.sdk.plugin.SDKPlugin;
 import com.eltator.gamesdk.activity.TwCommonWebActivity;
 import com.eltator.gamesdk.base.AbsDialogFragmentViewController;
 import com.eltator.gamesdk.data.source.business.BusinessRepository;
@@ -178,7 +179,7 @@ public class FloatBallWindow extends PopupWindow implements View.OnTouchListener
     /**
      * Showing happens under the lock and only if no dialog with that tag exists, so at most one
      * authentication dialog appears. A non-empty nameFcm selects AuthenticationDialog; anything
-     * else goes to AntiOauthDialogHelper.
+     * else goes to the plugin's anti-addiction tips.
      */
     public void onEventMainThread(AuthenticationEvent event) {
         synchronized (lock) {
@@ -190,7 +191,7 @@ public class FloatBallWindow extends PopupWindow implements View.OnTouchListener
             if (content != null && !TextUtils.isEmpty(content.getNameFcm())) {
                 AuthenticationDialog.newInstance("").show(activity.getFragmentManager(), "authenticationDialog");
             } else {
-                AntiOauthDialogHelper.show(activity, content, event.getMsg());
+                SDKPlugin.getInstance().showAntiAddictionTips(activity, content, event.getMsg());
             }
         }
     }
@@ -311,6 +312,9 @@ public class FloatBallWindow extends PopupWindow implements View.OnTouchListener
     }
 
     public void release() {
+        if (TurnHideSensorUtils.getInstance().isSupportSensor(activity)) {
+            TurnHideSensorUtils.getInstance().unRegisterSensor();
+        }
         if (activity != null) {
             if (isShowing()) {
                 // dismiss runs on the UI thread, and any exception from it is only printed.
@@ -329,9 +333,6 @@ public class FloatBallWindow extends PopupWindow implements View.OnTouchListener
             // With floatView null, the next attach rebuilds the view.
             floatView = null;
             activity = null;
-        }
-        if (TurnHideSensorUtils.getInstance().isSupportSensor(activity)) {
-            TurnHideSensorUtils.getInstance().unRegisterSensor();
         }
         EventBus.getDefault().unregister(this);
     }

@@ -8,8 +8,6 @@ import android.widget.ImageView;
 
 import com.eltator.gamesdk.base.AbsFragmentController;
 import com.eltator.gamesdk.base.AbsViewModel;
-import com.eltator.gamesdk.internal.usercenter.view.BindPhoneView;
-import com.eltator.gamesdk.internal.usercenter.view.VerifyPhoneView;
 import com.eltator.gamesdk.utils.TwUtils;
 
 /**
@@ -45,38 +43,5 @@ public class IntegralRuleFragment extends AbsFragmentController implements View.
     public AbsViewModel provide() {
         // This screen has no view model, so callers must accept null.
         return null;
-    }
-
-    public static class VerifyPhoneCallback implements VerifyPhoneView.Callback {
-        public final IntegralRuleFragment fragment;
-
-
-        public VerifyPhoneCallback(IntegralRuleFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onComplete() {
-
-            // Passes 2 here and 3 in BindPhoneCallback, so the two completions are told apart; the
-            // refresh follows in both.
-            setPhoneType(fragment, 2);
-            refreshPhoneState(fragment);
-        }
-    }
-
-    public static class BindPhoneCallback implements BindPhoneView.Callback {
-        public final IntegralRuleFragment fragment;
-
-
-        public BindPhoneCallback(IntegralRuleFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onComplete() {
-            setPhoneType(fragment, 3);
-            refreshPhoneState(fragment);
-        }
     }
 }

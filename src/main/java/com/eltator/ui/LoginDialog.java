@@ -224,7 +224,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginViewModel>
         }
         if (wxLoginEnabled == 0) otherWechatIcon.setVisibility(View.GONE);
         if (dyLoginEnabled == 0) otherDouyinIcon.setVisibility(View.GONE);
-        viewModel.init(getActivity());
+        viewModel.loadAgreementTips(getActivity());
     }
 
     @Override
@@ -707,7 +707,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginViewModel>
     public void sendVerifyCode(){
         sendCodeView.setClickable(false);
         sendCodeView.setClickable(false);
-        viewModel.requestVerifyCode(phoneInput.getText().toString());
+        viewModel.sendVerifyCode(phoneInput.getText().toString());
         LoadingHelper.showLoading(getActivity());
     }
     //发送验证码成功
@@ -784,7 +784,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginViewModel>
     public void showLoginErrorHandle(LoginInfoBean.Data.Dialog dialog){
         LoadingHelper.dismissLoading();
         VerifyDialog loginErrorHandleDialog = new VerifyDialog();
-        loginErrorHandleDialog.setLoginInfo(accountInput.getText().toString().trim(), passwordInput.getText().toString().trim(), dialog);
+        loginErrorHandleDialog.setVerifyInfo(accountInput.getText().toString().trim(), passwordInput.getText().toString().trim(), dialog);
         loginErrorHandleDialog.show(getActivity(),"LoginErrorHandleDialog");
     }
 
@@ -802,7 +802,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginViewModel>
             }
             String toSever = ids.toString();
             LoadingHelper.showLoading(getActivity());
-            viewModel.uploadAccounts(toSever);
+            viewModel.filterAccounts(toSever);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -845,7 +845,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginViewModel>
     }
 
     public void restoreCachedAccount() {
-        LoginInfo loginInfo = viewModel.getLastLoginInfo(getActivity());
+        LoginInfo loginInfo = viewModel.getLastPhoneLoginInfo(getActivity());
         this.phoneInput.setText(loginInfo.getU());
         this.phoneInput.setSelection(this.phoneInput.getText().length());
     }

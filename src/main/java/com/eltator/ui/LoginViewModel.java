@@ -60,7 +60,7 @@ public class LoginViewModel extends AbsViewModel<LoginDialog> {
                     @Override
                     public void onError(int ret, String message, String url, String params) {
                         if (isActive()) {
-                            view.get().onSendVerifyCodeFail(ret,message);
+                            view.get().onSendCodeFail(ret,message);
                         }
 
                     }
@@ -69,9 +69,9 @@ public class LoginViewModel extends AbsViewModel<LoginDialog> {
                     public void onNext(BaseDataV2 baseDataV2) {
                         if (isActive()) {
                             if(baseDataV2.getErrorCode() == 0){
-                                view.get().onSendVerifyCodeSuccess(baseDataV2);
+                                view.get().onSendCodeSuccess(baseDataV2);
                             }else {
-                                view.get().onSendVerifyCodeFail(baseDataV2.getErrorCode(), baseDataV2.getErrorMessage());
+                                view.get().onSendCodeFail(baseDataV2.getErrorCode(), baseDataV2.getErrorMessage());
                             }
                         }
                     }
@@ -96,7 +96,7 @@ public class LoginViewModel extends AbsViewModel<LoginDialog> {
                             if (loginInfoBean.getErrorCode() == 0) {
                                 view.get().onLoginSuccess(loginInfoBean, "phone", true);
                             } else {
-                                view.get().onLoginFail(loginInfoBean.getErrorCode(), loginInfoBean.getErrorMessage(),loginInfoBean.getRequestId());
+                                view.get().showLoginError(loginInfoBean.getErrorCode(), loginInfoBean.getErrorMessage(),loginInfoBean.getRequestId());
                             }
                         }
                     }
@@ -104,7 +104,7 @@ public class LoginViewModel extends AbsViewModel<LoginDialog> {
                     @Override
                     public void onError(int ret, String message, String url, String params) {
                         if (isActive()) {
-                            view.get().onLoginFail(ret, message,requestId);
+                            view.get().showLoginError(ret, message,requestId);
                         }
                     }
                 });
@@ -212,7 +212,7 @@ public class LoginViewModel extends AbsViewModel<LoginDialog> {
                 if (isActive()) {
                     // The view gets null for every failure: transport error, non-zero code, or
                     // missing data or user list.
-                    view.get().onAccountsFiltered(null);
+                    view.get().loadLoginAccounts(null);
                 }
             }
 
@@ -220,9 +220,9 @@ public class LoginViewModel extends AbsViewModel<LoginDialog> {
             public void onFilterSuccess(AccountFilterBean infos) {
                 if (isActive()) {
                     if (infos.getErrorCode() == 0 && infos.getData()!= null && infos.getData().getUserList()!= null) {
-                        view.get().onAccountsFiltered(infos.getData().getUserList());
+                        view.get().loadLoginAccounts(infos.getData().getUserList());
                     }else {
-                        view.get().onAccountsFiltered(null);
+                        view.get().loadLoginAccounts(null);
                     }
                 }
             }
@@ -239,7 +239,7 @@ public class LoginViewModel extends AbsViewModel<LoginDialog> {
                 LogReportUtils.getDefault().onLoginErrorReport(1, ret, message,
                         where,module);
                 if (isActive()) {
-                    view.get().onLoginFail(ret, message,requestId);
+                    view.get().showLoginError(ret, message,requestId);
                 }
             }
 
@@ -249,7 +249,7 @@ public class LoginViewModel extends AbsViewModel<LoginDialog> {
                     // Only this exact code with non-null data shows the tip dialog. Every other
                     // result goes to onLoginSuccess with source "account".
                     if(results.getErrorCode() == 30050020 && results.getData() != null){
-                        view.get().showLoginTipDialog(results.getData().getDialog());
+                        view.get().showLoginErrorHandle(results.getData().getDialog());
                     }else {
                         view.get().onLoginSuccess(results, "account", true);
                     }
@@ -267,7 +267,7 @@ public class LoginViewModel extends AbsViewModel<LoginDialog> {
                     @Override
                     public void onLoginFail(int ret, String message, String where, String module, String requestId) {
                         if (isActive()) {
-                            view.get().onLoginFail(ret, message,requestId);
+                            view.get().showLoginError(ret, message,requestId);
                         }
                     }
 
@@ -277,7 +277,7 @@ public class LoginViewModel extends AbsViewModel<LoginDialog> {
                             if (results.getErrorCode() == 0) {
                                 view.get().onLoginSuccess(results, "onelogin", false);
                             } else {
-                                view.get().onLoginFail(results.getErrorCode(), results.getErrorMessage(),results.getRequestId());
+                                view.get().showLoginError(results.getErrorCode(), results.getErrorMessage(),results.getRequestId());
                             }
                         }
 

@@ -1,16 +1,10 @@
 package com.eltator.ui;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.gamesdk.base.dialog.BaseDialogFragment;
-import com.eltator.gamesdk.net.model.AnnouncementListBean;
 import com.eltator.gamesdk.utils.TwUtils;
 
 public class LogoutDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -57,47 +51,4 @@ public class LogoutDialog extends BaseDialogFragment implements View.OnClickList
       e.printStackTrace();
     }
   }
-
-  public static class AnnouncementItemClickListener implements android.widget.AdapterView.OnItemClickListener {
-
-    public final LogoutDialog logoutDialog;
-
-    public AnnouncementItemClickListener(LogoutDialog logoutDialog) {
-      this.logoutDialog = logoutDialog;
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      AnnouncementListBean.Data data = (AnnouncementListBean.Data) logoutDialog.getAnnouncementAdapter().getItem(position);
-      ViewGroup container = (ViewGroup) logoutDialog.getView().getParent();
-      AnnouncementDetailFragment fragment = new AnnouncementDetailFragment();
-      Bundle bundle = new Bundle();
-      bundle.putString("title", "公告详情");
-      if (TextUtils.isEmpty(data.getUrl())) {
-        bundle.putString("html_content", data.getContent());
-      } else {
-        bundle.putString("url", data.getUrl());
-      }
-      fragment.setArguments(bundle);
-      logoutDialog.getFragmentManager().beginTransaction().replace(container.getId(), fragment)
-          .addToBackStack("ChildPageWebViewFragment").commitAllowingStateLoss();
-    }
-  }
-
-  public static class AnnouncementListAdapter extends BaseListAdapter<AnnouncementListBean.Data> {
-
-    public final LogoutDialog logoutDialog;
-
-    public AnnouncementListAdapter(LogoutDialog logoutDialog, Context context, int resource) {
-      super(context, resource);
-      this.logoutDialog = logoutDialog;
-    }
-
-    @Override
-    public void bindItem(ViewHolder holder, AnnouncementListBean.Data item, int position, View convertView) {
-      holder.setText(TwUtils.addRInfo(logoutDialog.getActivity(), "id", "eltator_tv_title"), item.getTitle());
-      holder.setText(TwUtils.addRInfo(logoutDialog.getActivity(), "id", "eltator_tv_date"), item.getPushTime());
-    }
-  }
-
 }

@@ -90,13 +90,13 @@ public class ModifyPasswordFragment extends AbsFragmentController<ModifyPassword
                 ToastUtils.toastShow(getActivity(), "请输入验证码");
                 return;
             }
-            viewModel.verifyCode(verifyCodeEdit.getText().toString());
+            viewModel.checkVerifyCode3(verifyCodeEdit.getText().toString());
         } else if (v == getCodeText) {
             LogReportUtils.getDefault().onIntervalReport("282");
             // The session phone only gates the request; the code is requested with the session
             // user name.
             if (TwUtils.isMobileNumber(TwBaseInfo.gSessionObj.getPhone())) {
-                viewModel.sendVerifyCode(TwBaseInfo.gSessionObj.getUname());
+                viewModel.requestVerifyCode(TwBaseInfo.gSessionObj.getUname());
             } else {
                 ToastUtils.toastShow(getActivity(), "请输入正确手机号");
             }
@@ -119,7 +119,7 @@ public class ModifyPasswordFragment extends AbsFragmentController<ModifyPassword
             }
             // This report is sent only after every check has passed.
             LogReportUtils.getDefault().onIntervalReport("286");
-            viewModel.modifyPassword(TwBaseInfo.gSessionObj.getUname(), oldPasswordEdit.getText().toString(), newPasswordEdit.getText().toString());
+            viewModel.modifyPassword2(TwBaseInfo.gSessionObj.getUname(), oldPasswordEdit.getText().toString(), newPasswordEdit.getText().toString());
         }
     }
 

@@ -162,19 +162,17 @@ public class NoticeDialog extends AbsDialogFragmentViewController {
     private String appendSessionParams(String url) {
         int indexOfQuestionMark = url.indexOf("?");
         int indexOfStartOfAnchor = url.indexOf("#");
-        if (url.contains("#")) {
+        if (indexOfStartOfAnchor != -1) {
             if (indexOfQuestionMark != -1 && indexOfQuestionMark < indexOfStartOfAnchor) {       //问号在锚点前，锚点前面加参数
-                url = url.split("#")[0] + "&appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj
-                        .getSessionid() + "#" + url.split("#")[1] ;
+                url = url.substring(0, indexOfStartOfAnchor) + "&appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj
+                        .getSessionid() + url.substring(indexOfStartOfAnchor);
 
             } else {
-                url = url.split("#")[0] + "?appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj
-                        .getSessionid() + "#" + url.split("#")[1] ;
+                url = url.substring(0, indexOfStartOfAnchor) + "?appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj
+                        .getSessionid() + url.substring(indexOfStartOfAnchor);
 
             }
-        }
-
-        if (indexOfQuestionMark == -1) {       //不包含问号
+        } else if (indexOfQuestionMark == -1) {       //不包含问号
             url = url + "?appid=" + TwBaseInfo.gAppId + "&sessionid=" + TwBaseInfo.gSessionObj.getSessionid() + "&phpsessid=" + TwBaseInfo.gSessionObj
                     .getSessionid();
         } else {

@@ -4,7 +4,6 @@ import com.eltator.gamesdk.base.AbsViewModel;
 import com.eltator.gamesdk.data.source.access.AccessRepository;
 import com.eltator.gamesdk.data.source.access.Contract;
 import com.eltator.gamesdk.internal.user.view.login.PhoneOnceLoginView;
-import com.eltator.gamesdk.internal.user.view.password.ResetPasswordPhoneVerifyView;
 import com.eltator.gamesdk.net.model.BaseDataV2;
 import com.eltator.gamesdk.net.model.LoginInfoBean;
 
@@ -53,31 +52,6 @@ public class PhoneOnceLoginViewModel extends AbsViewModel<PhoneOnceLoginView> {
         void onLoginFail2(int errorCode, String errorMsg, String msg2);
 
         void onLoginSuccess2(BaseDataV2 dataV2);
-    }
-
-    public static class ResetPasswordCallback implements Contract.OnCommonCallback {
-
-        private final PhoneOnceLoginViewModel viewModel;
-
-        public ResetPasswordCallback(PhoneOnceLoginViewModel viewModel) {
-            this.viewModel = viewModel;
-        }
-
-
-        @Override
-        public void onRequestSuccess(BaseDataV2 dataV2) {
-            // Same guard as the login callbacks: nothing is delivered once the view is gone.
-            if (viewModel.isActive()) {
-                ((ResetPasswordPhoneVerifyView) (Object) viewModel.view.get()).onRequestSuccess(dataV2);
-            }
-        }
-
-        @Override
-        public void onDataNotAvailable(int errorCode, String errMsg, String url) {
-            if (viewModel.isActive()) {
-                ((ResetPasswordPhoneVerifyView) (Object) viewModel.view.get()).onRequestError(errorCode, errMsg, url);
-            }
-        }
     }
 
     @Override

@@ -40,13 +40,13 @@ public class RechargeRecordFragment extends AbsFragmentController<RechargeRecord
      * The current year and month are passed as strings so the picker opens on them.
      */
     private void showDatePicker() {
-        TwDatePickerDialog dialog = new TwDatePickerDialog();
+        DatePickerDialog dialog = new DatePickerDialog();
         Bundle bundle = new Bundle();
         bundle.putString("year", year);
         bundle.putString("month", month);
         dialog.setArguments(bundle);
         //监听
-        dialog.setOnDateSelectedListener(new TwDatePickerDialog.OnDateSelectedListener() {
+        dialog.setListener(new DatePickerDialog.OnDateSelectedListener() {
             @Override
             public void onDateSelected(String year, String month) {
                 // Stored first so showRecords labels the header with the chosen month once the
@@ -160,7 +160,7 @@ public class RechargeRecordFragment extends AbsFragmentController<RechargeRecord
             return;
         }
         if (adapter != null) {
-            adapter.setData(payRecordBean.getData().getRecordList());
+            adapter.replaceData(payRecordBean.getData().getRecordList());
         }
         if (payRecordBean.getData().getRecordList().size() > 0) {
             noDataText.setVisibility(View.GONE);

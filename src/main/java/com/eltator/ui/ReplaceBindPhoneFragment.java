@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.game.sdk.plugin.SDKPlugin;
 import com.eltator.gamesdk.base.AbsFragmentController;
+import com.eltator.gamesdk.base.AbsViewModel;
 import com.eltator.gamesdk.internal.usercenter.view.BindPhoneView;
 import com.eltator.gamesdk.internal.usercenter.view.VerifyPhoneView;
 import com.eltator.gamesdk.utils.TwUtils;
@@ -21,7 +22,7 @@ import com.eltator.gamesdk.utils.TwUtils;
  * Phone rebinding in three steps: verify the current phone, bind a new one, then show success.
  * currentStep decides which step showCurrentStep renders.
  */
-public class ReplaceBindPhoneFragment extends AbsFragmentController<OnWheelChangedListener> implements View.OnClickListener {
+public class ReplaceBindPhoneFragment extends AbsFragmentController implements View.OnClickListener {
 
     private ImageView backButton;
     private FrameLayout stepContainer;
@@ -148,7 +149,8 @@ public class ReplaceBindPhoneFragment extends AbsFragmentController<OnWheelChang
     }
 
     @Override
-    public OnWheelChangedListener provide() {
-        return new OnWheelChangedListener(this);
+    public AbsViewModel provide() {
+        // No view model; the step views make their own requests.
+        return null;
     }
 }

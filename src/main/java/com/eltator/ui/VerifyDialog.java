@@ -239,44 +239,4 @@ public class VerifyDialog extends AbsDialogFragmentViewController<LoginErrorView
     return new LoginErrorViewModel(this);
   }
 
-  public static class AccountSwitchCallback implements VersionUpdateDialog {
-
-    final VerifyDialog verifyDialog;
-    final Activity activity;
-    final String channelId;
-
-    AccountSwitchCallback(VerifyDialog verifyDialog, Activity activity, String channelId) {
-      this.verifyDialog = verifyDialog;
-      this.activity = activity;
-      this.channelId = channelId;
-    }
-
-    public void checkApkSize() {
-      TwConnectSDK.getInstance().logoutForThirdLogin();
-      FloatBall.getInstance().hide();
-      SPUtils.put(activity.getApplication(), "isautologin", false);
-      LoginController.getInstance().login(activity, channelId);
-    }
-
-    @Override
-    public void startInstall() {
-      final String account = TwUtils.getStringKeyForValue(activity, "eltator_account");
-      final String password = TwUtils.getStringKeyForValue(activity, "eltator_password");
-      AccessRepository.provide().loginByAccount(account, password, new Contract.LoginCallback() {
-        @Override
-        public void onLoginFail(int ret, String message, String url, String params, String requestId) {
-          AccountHistoryPopup.refreshAdapter();
-          SPUtils.put(activity, "isautologin", false);
-          ToastUtils.toastShow(activity, message + "[requestId=" + requestId + "]");
-        }
-
-        @Override
-        public void onLoginSuccess(LoginInfoBean loginInfoBean) {
-          TwBaseInfo.gSessionObj.setInfoBean(activity, loginInfoBean);
-          LoginController.getInstance().onLoginComplete(activity, account, loginInfoBean.getData().getPwd(), true, "account", channelId, loginInfoBean.getData().getCancelResetLogin(), loginInfoBean.getData().getCancelResetMsg(), loginInfoBean.getData().isFcm());
-        }
-      });
-    }
-  }
-
 }

@@ -197,12 +197,50 @@ public class TwPluginListener extends PluginListener {
 
     @Override
     protected void showAnnouncement(Activity activity, AnnouncementBean data) {
-        Log.i(TAG, "announcement dialogs are not in this build yet");
+        // One dialog per pop-up, queued so that they show one after the other: a web page
+        // (tc_style 1) or a text with its buttons (tc_style 6). No screen takes the other styles.
+        if (activity == null || data == null || data.getData() == null || data.getData().getPopList() == null) {
+            return;
+        }
+        List<AnnouncementBean.Data.PopInfo> popList = data.getData().getPopList();
+        for (int i = 0; i < popList.size(); i++) {
+            AnnouncementBean.Data.PopInfo popInfo = popList.get(i);
+            android.os.Bundle args = new android.os.Bundle();
+            android.app.DialogFragment dialog;
+            if (popInfo.getTcStyle() == AnnouncementBean.Data.PopInfo.POP_TYPE_WEBVIEW) {
+                args.putString("path", popInfo.getContent_ul());
+                args.putFloat("aspect_ratio", popInfo.getAspectRatio());
+                dialog = new com.eltator.ui.NoticeDialog();
+            } else if (popInfo.getTcStyle() == AnnouncementBean.Data.PopInfo.POP_TYPE_TEXT) {
+                args.putSerializable(com.eltator.ui.PopInfoDialog.POP_INFO_KEY, popInfo);
+                dialog = new com.eltator.ui.PopInfoDialog();
+            } else {
+                Log.i(TAG, "no screen for announcement style " + popInfo.getTcStyle());
+                continue;
+            }
+            dialog.setArguments(args);
+            com.eltator.gamesdk.dialog.DialogShowManager.getInstance()
+                    .enqueue(activity, dialog, dialog.getClass().getSimpleName() + i);
+        }
     }
 
     @Override
     protected void showUpdate(Activity activity, VersionUpdateBean bean) {
-        Log.i(TAG, "the update dialog is not in this build yet");
+        // A missing update or download type is the plain case: an optional update, downloaded
+        // in the app.
+        if (activity == null || bean == null || bean.getData() == null) {
+            return;
+        }
+        VersionUpdateBean.Data data = bean.getData();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString(com.eltator.ui.VersionUpdateDialog.tipKey, data.getUpdateTip());
+        args.putString(com.eltator.ui.VersionUpdateDialog.versionNameKey, data.getVersionName());
+        args.putString(com.eltator.ui.VersionUpdateDialog.downloadPathKey, data.getDownloadPath());
+        args.putString(com.eltator.ui.VersionUpdateDialog.updateTypeKey, TextUtils.isEmpty(data.getUpdateType()) ? "" : data.getUpdateType());
+        args.putString(com.eltator.ui.VersionUpdateDialog.downloadTypeKey, TextUtils.isEmpty(data.getDownloadType()) ? "" : data.getDownloadType());
+        com.eltator.ui.VersionUpdateDialog dialog = new com.eltator.ui.VersionUpdateDialog();
+        dialog.setArguments(args);
+        com.eltator.gamesdk.dialog.DialogShowManager.getInstance().enqueue(activity, dialog, "VersionUpdateDialog");
     }
 
     @Override
@@ -217,7 +255,10 @@ public class TwPluginListener extends PluginListener {
 
     @Override
     protected void sdkPay(Activity activity, TWPayParams params, TWOrder twOrder) {
-        Log.i(TAG, "the pay dialog is not in this build yet");
+        // The pay dialog (or the TW_PAY_DIALOG class) takes the params; the order, with its
+        // vouchers, goes to it beside them.
+        com.eltator.ui.PayDialog.setOrder(twOrder);
+        com.eltator.ui.ControlCenter.getInstance().showPayDialog(activity, params);
     }
 
     @Override
@@ -267,7 +308,26 @@ public class TwPluginListener extends PluginListener {
 
     @Override
     protected void qrCodeAuthorizationLogin(Activity activity, Runnable okRunnable, Runnable rejectRunnable) {
-        Log.i(TAG, "the QR login confirmation is not in this build yet");
+        // The scanned code logs the signed-in account in on the screen that showed it: the user
+        // confirms (affirm) or refuses; the dialog cannot be dismissed otherwise.
+        final TwCommomDialog dialog = new TwCommomDialog();
+        dialog.setTitle("扫码登录")
+                .setContent("确认使用账号 " + com.eltator.gamesdk.status.TwBaseInfo.gSessionObj.getUname() + " 登录扫码的设备？")
+                .setLeftBtnText("确认登录").setRightBtnText("取消").setDiaCancelable(false);
+        dialog.setLiftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                okRunnable.run();
+            }
+        }).setRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                rejectRunnable.run();
+            }
+        });
+        dialog.show(activity, "QRCodeAuthorizationDialog");
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.eltator.gamesdk.logreport;
 
 import com.eltator.gamesdk.logreport.impl.AbstractReportSDK;
 import com.eltator.logreport.sdk.BoxSymbol;
+import com.eltator.ui.ActivityPopReporter;
 import com.eltator.ui.LoginReporter;
 
 /**
@@ -14,5 +15,6 @@ public class LogReportSDK extends AbstractReportSDK {
     public LogReportSDK() {
         addReport(new BoxSymbol());
         addReport(new LoginReporter());
+        addReport(new ActivityPopReporter());
     }
 }

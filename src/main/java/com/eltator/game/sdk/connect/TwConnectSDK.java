@@ -16,7 +16,7 @@ import android.util.Log;
 import com.landebex.boom.Boom;
 import com.landebex.boomextension.BoomAdapter;
 import com.landebex.boomextension.SDKParam;
-import com.eltator.core.BindPhoneManager;
+import com.eltator.ui.BindPhoneSwitchManager;
 import com.landebex.boomhttp.DefaultBoomAdapter;
 import com.eltator.core.ConnectSDKViewModel;
 import com.eltator.core.PayOrderRetryWorker;
@@ -864,6 +864,8 @@ public class TwConnectSDK {
 
     private void setOrderInfo(Activity activity, TWPayParams payParams, TWOrder data) {
         if (data != null) {
+            // A new order: its own result is let through to the game.
+            Constants.ISPAYCALLBACK = false;
             payParams.setOrderID(data.getOrderId());
             payParams.setExtension(data.getExtension());
             payParams.setLastPayMethod(data.getLastPaymentMethod());
@@ -1330,6 +1332,7 @@ public class TwConnectSDK {
     }
 
     public void setActivityEventListener(Activity activity, OnGameEventRouterListener listener) {
+        com.eltator.gamesdk.manager.GameEventRouterManager.gtmInstance().setOnGameEventRouterListener(listener);
     }
 
     private boolean isHasThirdLogin() {
@@ -1460,7 +1463,7 @@ public class TwConnectSDK {
     private void eltaTorPay(final Activity activity, TWPayParams payParams, TWOrder data) {
         SDKPlugin.getInstance().sdkPay(activity, payParams, data);
         //检查绑定手机弹窗开关
-        BindPhoneManager.getInstance().checkBindPhoneSwitch(activity, 2);
+        BindPhoneSwitchManager.getInstance().getSwitchState(activity, BindPhoneSwitchManager.TAG_BEFORE_RECHARGE);
     }
 
     private void eltatorLogin(final Activity activity, String channelId) {
@@ -1551,8 +1554,8 @@ public class TwConnectSDK {
         public void onResult(final int resultCode, final String responseString) {
             LogUtil.i("code : " + resultCode + ",message : " + responseString);
             // Eltator packages drop pay codes 10, 11 and 33 once ISPAYCALLBACK is already true, so
-            // only the first pay result reaches the game. getOrderFail and getOrderLimit clear the
-            // flag again.
+            // only the first pay result of an order reaches the game. setOrderInfo clears the flag
+            // for each new order, getOrderFail and getOrderLimit when none comes.
             if (isEltatorPayCallBack(resultCode)) {
                 LogUtil.e("pay not callback,return");
                 return;
@@ -1647,7 +1650,7 @@ public class TwConnectSDK {
                 }
                 if (isEltator() && twUser.isSuc()) {
                     //检查绑定手机弹窗开关
-                    BindPhoneManager.getInstance().handleBindPhoneTag(mAcivity, 1);
+                    BindPhoneSwitchManager.getInstance().requestSwitch(mAcivity, BindPhoneSwitchManager.TAG_AFTER_LOGIN);
                 }
             } else {
                 LogReportUtils.getDefault().onLoginErrorReport(101, 0, "onAuthResult(final TWUToken authResult) get Token fail !", "", "");

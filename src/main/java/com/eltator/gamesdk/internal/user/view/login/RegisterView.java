@@ -26,7 +26,7 @@ import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.utils.UserGuidanceUtils;
-import com.eltator.gamesdk.widget.CustomEditText;
+import com.eltator.gamesdk.widget.TwCustomEditText;
 import de.greenrobot.event.EventBus;
 import com.eltator.ui.ControlCenter;
 import com.eltator.ui.LoadingHelper;
@@ -35,7 +35,7 @@ import com.eltator.ui.VerificationDialog;
 
 public class RegisterView extends LoginFrameLayout implements View.OnClickListener {
     private EditText accountEdit;
-    private CustomEditText passwordEdit;
+    private TwCustomEditText passwordEdit;
     private CheckBox hidePwdCheck;
     private Button registerButton;
     private ImageView refreshButton;
