@@ -288,7 +288,7 @@ public class PayDialog extends AbsDialogFragmentViewController<PayViewModel> imp
                 for (TWOrder.VoucherBean voucher : order.getVoucher()) {
                     voucher.setChecked(code.equals(voucher.getCode()));
                 }
-                couponText.setText("-¥" + new DecimalFormat("0.##").format(money));
+                couponText.setText("-" + yuan(money));
                 showPrice(money);
             }
 
@@ -305,7 +305,11 @@ public class PayDialog extends AbsDialogFragmentViewController<PayViewModel> imp
     }
 
     private void showPrice(float discount) {
-        priceText.setText("¥" + new DecimalFormat("0.##").format(Math.max(0, payParams.getPrice() - discount)));
+        priceText.setText(yuan(Math.max(0, payParams.getPrice() - discount)));
+    }
+
+    private static String yuan(float amount) {
+        return "¥" + new DecimalFormat("0.##").format(amount);
     }
 
     /**

@@ -18,9 +18,14 @@ import com.eltator.gamesdk.net.model.LoginInfoBean;
 import com.eltator.gamesdk.net.model.TWOrder;
 import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.gamesdk.net.model.VersionUpdateBean;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.ui.AgreementDialog;
+import com.eltator.ui.AntiOauthDialogHelper;
+import com.eltator.ui.AuthenticationDialog;
+import com.eltator.ui.FloatBallWindow;
 import com.eltator.ui.LoadingHelper;
+import com.eltator.ui.LoginController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,12 +250,12 @@ public class TwPluginListener extends PluginListener {
 
     @Override
     protected void sdkLogin(Activity activity, String thirdChannel) {
-        Log.i(TAG, "the login dialog is not in this build yet");
+        LoginController.getInstance().login(activity, thirdChannel);
     }
 
     @Override
     protected void showAuthenticationDialog(Activity activity, boolean finishActivityOnDismiss) {
-        Log.i(TAG, "the real-name dialog is not in this build yet");
+        AuthenticationDialog.newInstance("", !finishActivityOnDismiss).show(activity.getFragmentManager(), "authenticationDialog");
     }
 
     @Override
@@ -268,17 +273,17 @@ public class TwPluginListener extends PluginListener {
 
     @Override
     protected void initFloatView(Activity activity) {
-        Log.i(TAG, "the float ball is not in this build yet");
+        FloatBallWindow.getInstance().attach(activity);
     }
 
     @Override
     protected void destroyFloatView(Activity activity) {
-        Log.i(TAG, "the float ball is not in this build yet");
+        FloatBallWindow.getInstance().release();
     }
 
     @Override
     protected void showFloatView(Activity activity) {
-        Log.i(TAG, "the float ball is not in this build yet");
+        FloatBallWindow.getInstance().showFloatButton();
     }
 
     @Override
@@ -291,9 +296,16 @@ public class TwPluginListener extends PluginListener {
         Log.i(TAG, "the customer service page is not in this build yet");
     }
 
+    /**
+     * A third-party login answered: the account is logged in as after any other login.
+     */
     @Override
     protected void thirdSDKLoginSuccessHandle(LoginInfoBean loginInfoBean, String thirdChannel) {
-        Log.i(TAG, "third-party login is not in this build yet");
+        Activity activity = TwConnectSDK.getInstance().getActivity();
+        TwBaseInfo.gSessionObj.setInfoBean(activity, loginInfoBean);
+        LoginInfoBean.Data data = loginInfoBean.getData();
+        LoginController.getInstance().onLoginComplete(activity, data.getUname(), data.getPwd(), true, thirdChannel,
+                thirdChannel, data.getCancelResetLogin(), data.getCancelResetMsg(), data.isFcm());
     }
 
     @Override
@@ -330,9 +342,24 @@ public class TwPluginListener extends PluginListener {
         dialog.show(activity, "QRCodeAuthorizationDialog");
     }
 
+    /**
+     * The server no longer knows the session: tells so and logs out, so that the game logs in
+     * again.
+     */
     @Override
-    protected void loginOverdue(Activity activity) {
-        Log.i(TAG, "the login-expired prompt is not in this build yet");
+    protected void loginOverdue(final Activity activity) {
+        final TwCommomDialog dialog = new TwCommomDialog();
+        dialog.setContent("登录已过期，请重新登录").setShowOneBtn(true).setDiaCancelable(false);
+        dialog.setLiftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (pluginResultListener != null) {
+                    pluginResultListener.onLogout();
+                }
+            }
+        });
+        dialog.show(activity, "LoginOverdueDialog");
     }
 
     @Override
@@ -342,6 +369,6 @@ public class TwPluginListener extends PluginListener {
 
     @Override
     protected void showAntiAddictionTips(Activity activity, AntiOauthContent it, String id) {
-        Log.i(TAG, "the anti-addiction prompt is not in this build yet");
+        AntiOauthDialogHelper.show(activity, it, id);
     }
 }
