@@ -81,6 +81,10 @@ public class SdkServer {
     private final JsonArray announcements = new JsonArray();
     private final Map<String, String> scanTokens = new ConcurrentHashMap<>();
     private int nextUid = 100001;
+    private JsonObject update;
+    private JsonArray activityPops = new JsonArray();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private JsonObject migrate;
 
     public SdkServer(int port) {
         this.port = port;
@@ -136,6 +140,26 @@ public class SdkServer {
         return scanTokens.getOrDefault(token, "");
     }
 
+    /** The update that /api/v2/update answers as its data; null (the default) answers no update. */
+    public synchronized void setUpdate(JsonObject data) {
+        update = data;
+    }
+
+    /** The pop-ups that /api/v2/activity_pop answers as its data (a list). */
+    public synchronized void setActivityPops(JsonArray pops) {
+        activityPops = pops;
+    }
+
+    /** A file that a GET on path answers as it is: 200 with its Content-Length. */
+    public void serveFile(String path, byte[] bytes) {
+        files.put(path, bytes);
+    }
+
+    /** Makes init's uiConfig ask for the account transfer (wm_tl_migrate 1) with this text and page. */
+    public synchronized void setMigrate(String text, String url) {
+        migrate = obj("wm_tl_migrate", 1, "wm_tl_migrate_text", text, "wm_tl_migrate_url", url);
+    }
+
     /** The last verification code drawn for a phone or an account name. */
     public String lastCode(String phoneOrName) {
         return codes.get(phoneOrName);
@@ -176,6 +200,17 @@ public class SdkServer {
                 }
             }
             String path = exchange.getRequestURI().getPath();
+            byte[] file = files.get(path);
+            if (file != null && "GET".equals(exchange.getRequestMethod())) {
+                synchronized (this) {
+                    received.add(new Received(path, new LinkedHashMap<String, String>()));
+                }
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
+            }
             String body = readAll(exchange.getRequestBody());
             String key = null;
             if (isEnvelope(body)) {
@@ -601,9 +636,18 @@ public class SdkServer {
                 }
                 return ok(obj("scanStatus", 101));
             }
+            case "check_bind_phone":
+                // no bind-phone prompt before this pay
+                return ok(new JsonObject());
             case "update":
                 // no data: no newer version
-                return ok(null);
+                synchronized (this) {
+                    return ok(update == null ? null : update.deepCopy());
+                }
+            case "activity_pop":
+                synchronized (this) {
+                    return ok(activityPops.deepCopy());
+                }
             case "announcement_dialog":
                 synchronized (this) {
                     return ok(obj("pop_list", announcements.deepCopy(), "onKf", ""));
@@ -695,7 +739,7 @@ public class SdkServer {
 
     private JsonObject init() {
         String base = "http://127.0.0.1:" + port;
-        return obj("authConfig", obj("login", 1, "mainSwitch", 1, "pay", 1, "reg", 1, "skip", 0),
+        JsonObject init = obj("authConfig", obj("login", 1, "mainSwitch", 1, "pay", 1, "reg", 1, "skip", 0),
                 "uiConfig", obj("check", 0, "checkUp", 0, "default_login_type", "user", "extTime", 0,
                         "extTimeCheck", 0, "mix_sdk_url", "", "onceLoginData",
                         obj("onceLoginAppid", "", "onceLoginAppkey", "", "onceLoginStatus", 0),
@@ -711,5 +755,13 @@ public class SdkServer {
                 "payConfig", obj("close_tq", 1, "ly_tq_switch", 0),
                 "secure_config", obj("edun_check_time", 0, "edun_max_error_times", 0, "platformlog_domain", ""),
                 "voucherConfig", obj("use_voucher", 0));
+        synchronized (this) {
+            if (migrate != null) {
+                for (Map.Entry<String, com.google.gson.JsonElement> entry : migrate.entrySet()) {
+                    init.getAsJsonObject("uiConfig").add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        return init;
     }
 }

@@ -38,7 +38,7 @@ public class VipMemberFragment extends AbsFragmentController<VipRightsPresenter>
         noDataText = (TextView) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_nodata_tips"));
         backButton.setOnClickListener(this);
 
-        VipInfoBean vipInfo = getArguments() == null ? null : (VipInfoBean) getArguments().getSerializable("VipInfoBean");
+        VipInfoBean vipInfo = (VipInfoBean) getArguments().getSerializable("VipInfoBean");
         if (vipInfo != null && vipInfo.getData() != null) {
             VipInfoBean.Data data = vipInfo.getData();
             vipText.setText("当前等级" + data.getVipName());

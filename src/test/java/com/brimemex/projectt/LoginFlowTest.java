@@ -76,8 +76,8 @@ public class LoginFlowTest {
         idleUntil(() -> "1".equals(PlatformHelper.jniCall("isHasIdentification", "")));
 
         // role events from the game reach the server as role reports
-        SDKService.jniCall("OnRoleLogin", "{\"roleId\":\"r1\",\"roleName\":\"Hero\",\"lv\":\"3\",\"gameServerId\":\"s1\",\"gameServerName\":\"One\"}");
-        SDKService.jniCall("RecordEvent", "{\"EventName\":\"roleLoginSuccess\",\"roleId\":\"r1\",\"roleName\":\"Hero\",\"lv\":\"3\",\"gameServerId\":\"s1\",\"gameServerName\":\"One\"}");
+        SDKService.jniCall("OnRoleLogin", "{\"roleId\":\"r1\",\"roleName\":\"Hero\",\"lv\":\"3\",\"gameServerId\":\"101\",\"gameServerName\":\"One\"}");
+        SDKService.jniCall("RecordEvent", "{\"EventName\":\"roleLoginSuccess\",\"roleId\":\"r1\",\"roleName\":\"Hero\",\"lv\":\"3\",\"gameServerId\":\"101\",\"gameServerName\":\"One\"}");
         idleUntil(() -> server.received("/api/v2/role_report").stream().anyMatch(r -> "r1".equals(r.params.get("role_id"))));
 
         // logout: Unity hears it and the float ball goes

@@ -16,8 +16,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.server.SdkServer;
+import com.eltator.gamesdk.dialog.DialogShowManager;
+import com.eltator.ui.LoginReporter;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.AfterClass;
@@ -31,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +69,27 @@ public class StartTest {
                 .getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName()));
     }
 
+    /**
+     * What a new process would start from: the dialog queue, the pending login tap and the
+     * account-transfer listeners that earlier tests' applications added to the SDK.
+     */
+    public static void freshProcess() {
+        ReflectionHelpers.setStaticField(DialogShowManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(TwConnectSDK.class, "clickFromLogin", false);
+        List<Object> listeners = ReflectionHelpers.getField(TWSDK.getInstance(), "listeners");
+        Object own = null;
+        for (Object listener : listeners) {
+            if (listener.getClass().getEnclosingClass() == LoginReporter.class) {
+                own = listener;
+            }
+        }
+        Object last = own;
+        listeners.removeIf(listener -> listener.getClass().getEnclosingClass() == LoginReporter.class && listener != last);
+    }
+
     /** Launch → agreement from the server → accept → game activity; returns it started. */
     static ActivityController<MainUnityPlayerActivity> launchAndAccept() throws InterruptedException {
+        freshProcess();
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
         idleUntil(() -> fragment(launch.get(), "AgreementDialog") != null);
         Fragment agreement = fragment(launch.get(), "AgreementDialog");
@@ -108,6 +131,7 @@ public class StartTest {
 
     @Test
     public void refusingTheAgreementKeepsTheGameClosed() throws Exception {
+        freshProcess();
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
         idleUntil(() -> fragment(launch.get(), "AgreementDialog") != null);
         view(fragment(launch.get(), "AgreementDialog"), "eltator_btn_no_accept").performClick();
