@@ -505,7 +505,9 @@ public class SdkServer {
                 if (account == null || !p.getOrDefault("code", "").equals(codes.get(account.name))) {
                     return error(30030004, "验证码错误");
                 }
-                return ok(null);
+                JsonObject verified = ok(null);
+                verified.addProperty("sessionid", p.get("sessionid"));
+                return verified;
             }
             case "reset_password": {
                 Account account = bySession(p);
@@ -577,9 +579,10 @@ public class SdkServer {
                 return ok(null);
             }
             case "account_filter": {
+                // the saved accounts ([{"uname","pwd"}]) that still exist
                 JsonArray kept = new JsonArray();
-                for (String name : p.getOrDefault("userList", "").split(",")) {
-                    Account account = accounts.get(name.trim());
+                for (com.google.gson.JsonElement saved : com.google.gson.JsonParser.parseString(p.getOrDefault("userList", "[]")).getAsJsonArray()) {
+                    Account account = accounts.get(saved.getAsJsonObject().get("uname").getAsString());
                     if (account != null && !account.deleted) {
                         kept.add(obj("uname", account.name, "pwd", md5(account.password)));
                     }
@@ -636,9 +639,6 @@ public class SdkServer {
                 }
                 return ok(obj("scanStatus", 101));
             }
-            case "check_bind_phone":
-                // no bind-phone prompt before this pay
-                return ok(new JsonObject());
             case "update":
                 // no data: no newer version
                 synchronized (this) {
@@ -652,6 +652,24 @@ public class SdkServer {
                 synchronized (this) {
                     return ok(obj("pop_list", announcements.deepCopy(), "onKf", ""));
                 }
+            case "personal_center_config":
+                return ok(obj("hdConfig", obj("icon", ""), "uiConfig", array(obj("label", "活动", "icon",
+                        "http://127.0.0.1:" + port + "/menu.png", "url", "http://127.0.0.1:" + port + "/events.html", "is_third", 0, "third_tips", ""))));
+            case "vip_info":
+                return ok(obj("vip_name", "VIP1", "vip_next_level", "VIP2", "vip_up_need", 50, "points", 120,
+                        "points_desc", "http://127.0.0.1:" + port + "/points.html", "bar", 0.5));
+            case "vip_rights":
+                return ok(array(obj("name", "专属客服", "icon", "", "desc", "一对一服务")));
+            case "recharge_record":
+                return ok(obj("pay_total", "0", "record_list", new JsonArray()));
+            case "announcement_list":
+                return ok(array(obj("title", "维护公告", "url", "http://127.0.0.1:" + port + "/notice.html", "content", "", "push_time", "2026-01-01")));
+            case "check_bind_phone": {
+                // the prompt after a login or a pay (no money given) for an account without a phone
+                Account account = bySession(p);
+                return account == null || !account.phone.isEmpty() || !p.getOrDefault("money", "").isEmpty() ? ok(new JsonObject())
+                        : ok(obj("data_tips", obj("msge", "为了账号安全，请绑定手机", "cl_label", 0, "button", obj("bind_phone", "去绑定"))));
+            }
             case "heart": {
                 // a deleted account's session is told to log out; "app_logout" (ends the process) is never sent
                 Account account = accounts.get(p.getOrDefault("user_name", ""));
@@ -733,7 +751,7 @@ public class SdkServer {
                         "game_text2", "您已同意《用户协议》和《隐私政策》。", "game_company", "Security", "keyword", keywords,
                         "update_date", "2026-01-01", "win_switch", 1),
                 "logout_detail", obj("game_title", "注销账号", "game_text", "注销后账号无法恢复。",
-                        "commit_text", "确认注销", "confirm_game_text", "确定注销账号吗？", "type", 1, "win_switch", 1),
+                        "commit_text", "确认注销", "confirm_game_text", "确定注销账号吗？", "type", 0, "win_switch", 1),
                 "permissions", new JsonArray());
     }
 

@@ -20,6 +20,8 @@ import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.server.SdkServer;
 import com.eltator.gamesdk.dialog.DialogShowManager;
+import com.eltator.gamesdk.utils.TurnHideSensorUtils;
+import com.eltator.ui.FloatBallWindow;
 import com.eltator.ui.LoginReporter;
 import com.unity3d.player.UnityPlayer;
 
@@ -70,11 +72,14 @@ public class StartTest {
     }
 
     /**
-     * What a new process would start from: the dialog queue, the pending login tap and the
-     * account-transfer listeners that earlier tests' applications added to the SDK.
+     * What a new process would start from: the dialog queue, the float ball and its flip sensor,
+     * the pending login tap and the account-transfer listeners that earlier tests' applications
+     * added to the SDK.
      */
     public static void freshProcess() {
         ReflectionHelpers.setStaticField(DialogShowManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(FloatBallWindow.class, "instance", null);
+        ReflectionHelpers.setStaticField(TurnHideSensorUtils.class, "instance", null);
         ReflectionHelpers.setStaticField(TwConnectSDK.class, "clickFromLogin", false);
         List<Object> listeners = ReflectionHelpers.getField(TWSDK.getInstance(), "listeners");
         Object own = null;

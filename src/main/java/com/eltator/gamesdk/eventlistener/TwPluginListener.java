@@ -2,6 +2,7 @@ package com.eltator.gamesdk.eventlistener;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -9,10 +10,13 @@ import android.view.View;
 import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.game.sdk.plugin.PluginListener;
+import com.eltator.gamesdk.data.source.business.BusinessRepository;
+import com.eltator.gamesdk.data.source.business.Contract;
 import com.eltator.gamesdk.dialog.TwCommomDialog;
 import com.eltator.gamesdk.manager.PolicyPermissionRequestManager;
 import com.eltator.gamesdk.net.model.AnnouncementBean;
 import com.eltator.gamesdk.net.model.AntiOauthContent;
+import com.eltator.gamesdk.net.model.CheckBindPhoneBean;
 import com.eltator.gamesdk.net.model.InitBeforeBean;
 import com.eltator.gamesdk.net.model.LoginInfoBean;
 import com.eltator.gamesdk.net.model.TWOrder;
@@ -20,12 +24,16 @@ import com.eltator.gamesdk.net.model.TwUser;
 import com.eltator.gamesdk.net.model.VersionUpdateBean;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.SPUtils;
+import com.eltator.ui.AccountCenterFragment;
 import com.eltator.ui.AgreementDialog;
 import com.eltator.ui.AntiOauthDialogHelper;
 import com.eltator.ui.AuthenticationDialog;
+import com.eltator.ui.BindPhoneTipsDialog;
 import com.eltator.ui.FloatBallWindow;
+import com.eltator.ui.HomeMenuDialog;
 import com.eltator.ui.LoadingHelper;
 import com.eltator.ui.LoginController;
+import com.eltator.ui.MetaDataConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +218,7 @@ public class TwPluginListener extends PluginListener {
         List<AnnouncementBean.Data.PopInfo> popList = data.getData().getPopList();
         for (int i = 0; i < popList.size(); i++) {
             AnnouncementBean.Data.PopInfo popInfo = popList.get(i);
-            android.os.Bundle args = new android.os.Bundle();
+            Bundle args = new Bundle();
             android.app.DialogFragment dialog;
             if (popInfo.getTcStyle() == AnnouncementBean.Data.PopInfo.POP_TYPE_WEBVIEW) {
                 args.putString("path", popInfo.getContent_ul());
@@ -237,7 +245,7 @@ public class TwPluginListener extends PluginListener {
             return;
         }
         VersionUpdateBean.Data data = bean.getData();
-        android.os.Bundle args = new android.os.Bundle();
+        Bundle args = new Bundle();
         args.putString(com.eltator.ui.VersionUpdateDialog.tipKey, data.getUpdateTip());
         args.putString(com.eltator.ui.VersionUpdateDialog.versionNameKey, data.getVersionName());
         args.putString(com.eltator.ui.VersionUpdateDialog.downloadPathKey, data.getDownloadPath());
@@ -268,12 +276,13 @@ public class TwPluginListener extends PluginListener {
 
     @Override
     protected void sdkDeleteAccount(Activity activity, TwUser user, InitBeforeBean initBeforeBean) {
-        Log.i(TAG, "the user centre is not in this build yet");
+        showHomeMenu(activity, AccountCenterFragment.DELETE_ACCOUNT_TARGET);
     }
 
     @Override
     protected void initFloatView(Activity activity) {
         FloatBallWindow.getInstance().attach(activity);
+        FloatBallWindow.getInstance().showFloatButton();
     }
 
     @Override
@@ -288,12 +297,12 @@ public class TwPluginListener extends PluginListener {
 
     @Override
     protected void showPersonalCenter(Activity activity) {
-        Log.i(TAG, "the user centre is not in this build yet");
+        showHomeMenu(activity, null);
     }
 
     @Override
     protected void showOnlineService(Activity activity) {
-        Log.i(TAG, "the customer service page is not in this build yet");
+        showHomeMenu(activity, HomeMenuDialog.CUSTOMER_SERVICE_TARGET);
     }
 
     /**
@@ -310,12 +319,29 @@ public class TwPluginListener extends PluginListener {
 
     @Override
     protected void showUserCenterDialog(Activity activity) {
-        Log.i(TAG, "the user centre is not in this build yet");
+        showHomeMenu(activity, null);
     }
 
     @Override
-    protected void showBindPhoneDialog(Activity activity) {
-        Log.i(TAG, "phone binding is not in this build yet");
+    protected void showBindPhoneDialog(final Activity activity) {
+        BusinessRepository.provide().checkRequestBindPhone("", "",
+                new Contract.GetBindPhoneCallBack() {
+                    @Override
+                    public void onBindPhoneData(CheckBindPhoneBean bean) {
+                        if (bean.getData() == null || bean.getData().getDataTips() == null) {
+                            return;
+                        }
+                        BindPhoneTipsDialog dialog = new BindPhoneTipsDialog();
+                        Bundle args = new Bundle();
+                        args.putSerializable(BindPhoneTipsDialog.CHECK_BIND_PHONE_KEY, bean.getData().getDataTips());
+                        dialog.setArguments(args);
+                        dialog.show(activity, "BindPhoneTipsDialog");
+                    }
+
+                    @Override
+                    public void onDataNotAvailable(int code, String msg, String requestId) {
+                    }
+                });
     }
 
     @Override
@@ -364,11 +390,29 @@ public class TwPluginListener extends PluginListener {
 
     @Override
     protected void showBindPhoneView(Activity activity) {
-        Log.i(TAG, "phone binding is not in this build yet");
+        showHomeMenu(activity, AccountCenterFragment.BIND_PHONE_TARGET);
     }
 
     @Override
     protected void showAntiAddictionTips(Activity activity, AntiOauthContent it, String id) {
         AntiOauthDialogHelper.show(activity, it, id);
+    }
+
+    /**
+     * The user centre (the TW_HOME_MENU class, or the default one), opened on childJump's page.
+     */
+    private static void showHomeMenu(Activity activity, String childJump) {
+        HomeMenuDialog dialog;
+        try {
+            dialog = (HomeMenuDialog) Class.forName(MetaDataConfig.getInstance().getHomeMenu()).newInstance();
+        } catch (Exception e) {
+            dialog = new HomeMenuDialog();
+        }
+        if (childJump != null) {
+            Bundle args = new Bundle();
+            args.putString(HomeMenuDialog.CHILD_JUMP, childJump);
+            dialog.setArguments(args);
+        }
+        dialog.show(activity, HomeMenuDialog.TAG);
     }
 }

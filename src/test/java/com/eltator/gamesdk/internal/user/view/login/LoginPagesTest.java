@@ -1,0 +1,219 @@
+package com.eltator.gamesdk.internal.user.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brimemex.projectt.LaunchActivity;
+import com.brimemex.projectt.MainUnityPlayerActivity;
+import com.brimemex.projectt.SDKService;
+import com.eltator.gamesdk.dialog.DialogShowManager;
+import com.eltator.gamesdk.utils.SPUtils;
+import com.eltator.server.SdkServer;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The default login dialog (LoginDialog2) and its pages, from the started game against the server
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPagesTest {
+    private SdkServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new SdkServer(SdkServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    public static <T extends View> T view(Fragment fragment, String id) {
+        return fragment.getView().findViewById(RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** Launch, accept the agreement, start the game activity and wait for the SDK init. */
+    public static Activity startGame(SdkServer server) throws InterruptedException {
+        // the dialog queue watches its dialog through the main looper, which each test starts anew
+        ReflectionHelpers.setStaticField(DialogShowManager.class, "mInstance", null);
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        idleUntil(() -> launch.get().getFragmentManager().findFragmentByTag("AgreementDialog") != null);
+        view(launch.get().getFragmentManager().findFragmentByTag("AgreementDialog"), "eltator_btn_accept").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent game = shadowOf(launch.get()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(MainUnityPlayerActivity.class, game).setup().get();
+        idleUntil(() -> !server.received("/api/v2/announcement_dialog").isEmpty());
+        return activity;
+    }
+
+    /** Unity's doLogin; waits for the login dialog's first page. */
+    public static Fragment openLoginDialog(Activity activity) throws InterruptedException {
+        SDKService.jniCall("doLogin", "");
+        // the dialog queue looks for a closed dialog every 150 ms of clock time; the first page
+        // shows once the saved accounts are checked
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            Fragment dialog = activity.getFragmentManager().findFragmentByTag("logindialog");
+            return dialog != null && dialog.getView() != null
+                    && view(dialog, "eltator_rl_login_view").getVisibility() == View.VISIBLE;
+        });
+        return activity.getFragmentManager().findFragmentByTag("logindialog");
+    }
+
+    public static boolean loggedInToUnity(int messagesBefore) {
+        synchronized (UnityPlayer.sentMessages) {
+            return UnityPlayer.sentMessages.subList(messagesBefore, UnityPlayer.sentMessages.size()).stream()
+                    .anyMatch(m -> m.startsWith("PlatformListener.OnSDKLoginSuccess("));
+        }
+    }
+
+    @Test
+    public void accountLoginRefusesAWrongPasswordAndLogsInWithTheRightOne() throws Exception {
+        server.addAccount("player01", "secret1");
+        Activity activity = startGame(server);
+        Fragment dialog = openLoginDialog(activity);
+        int messages = UnityPlayer.sentMessages.size();
+
+        // no saved account and default type "user": the account page is on top of the phone page
+        EditText account = view(dialog, "eltator_et_account");
+        assertNotNull(account);
+        account.setText("player01");
+        ((EditText) view(dialog, "eltator_et_password")).setText("wrong");
+        // the agreement is asked for first; agreeing ticks it and goes on
+        view(dialog, "eltator_btn_account_login").performClick();
+        idleUntil(() -> activity.getFragmentManager().findFragmentByTag("TwVerifyAgreementLoginDialog") != null);
+        view(activity.getFragmentManager().findFragmentByTag("TwVerifyAgreementLoginDialog"), "eltator_btn_agree").performClick();
+        assertTrue(((CheckBox) view(dialog, "eltator_cb_accept_agreement")).isChecked());
+        idleUntil(() -> activity.getFragmentManager().findFragmentByTag("loginErrorDialog") != null);
+        Fragment error = activity.getFragmentManager().findFragmentByTag("loginErrorDialog");
+        assertTrue(((TextView) view(error, "eltator_tv_dialog_content")).getText().toString().contains("账号或密码错误"));
+        assertTrue(server.received("/api/v2/login_confirm").isEmpty());
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("logindialog"));
+
+        view(error, "eltator_tv_dialog_lift").performClick();
+        ((EditText) view(dialog, "eltator_et_password")).setText("secret1");
+        view(dialog, "eltator_btn_account_login").performClick();
+        idleUntil(() -> loggedInToUnity(messages));
+        assertEquals("player01", server.received("/api/v2/login_confirm").get(0).params.get("user_name"));
+        assertNull(activity.getFragmentManager().findFragmentByTag("logindialog"));
+    }
+
+    @Test
+    public void registerWithAChosenNameLogsInAndShowsTheAccount() throws Exception {
+        Activity activity = startGame(server);
+        Fragment dialog = openLoginDialog(activity);
+        int messages = UnityPlayer.sentMessages.size();
+
+        view(dialog, "eltator_tv_register").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the register page offers a random account from the server
+        EditText account = view(dialog, "eltator_account_register_ev");
+        idleUntil(() -> account.getText().toString().startsWith("tw"));
+        assertFalse(((EditText) view(dialog, "eltator_account_register_password")).getText().toString().isEmpty());
+
+        account.setText("chosen01");
+        ((EditText) view(dialog, "eltator_account_register_password")).setText("mypass1");
+        ((CheckBox) view(dialog, "eltator_cb_accept_agreement")).setChecked(true);
+        view(dialog, "eltator_account_register_btn").performClick();
+        idleUntil(() -> activity.getFragmentManager().findFragmentByTag("twRegisterSuccessDialog") != null);
+        assertEquals("mypass1", server.account("chosen01").password);
+        Fragment success = activity.getFragmentManager().findFragmentByTag("twRegisterSuccessDialog");
+        assertTrue(((TextView) view(success, "eltator_tv_account")).getText().toString().contains("chosen01"));
+        idleUntil(() -> loggedInToUnity(messages));
+    }
+
+    @Test
+    public void phoneLoginSendsACodeCountsDownAndLogsInWithIt() throws Exception {
+        Activity activity = startGame(server);
+        Fragment dialog = openLoginDialog(activity);
+        int messages = UnityPlayer.sentMessages.size();
+
+        view(dialog, "eltator_tv_phone_login").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) view(dialog, "eltator_et_phone")).setText("13800138000");
+        ((CheckBox) view(dialog, "eltator_cb_accept_agreement")).setChecked(true);
+        view(dialog, "eltator_btn_phone_login").performClick();
+
+        // the code page sends the code and counts down before a resend
+        idleUntil(() -> server.lastCode("13800138000") != null);
+        TextView resend = view(dialog, "eltator_tv_send_code");
+        idleUntil(() -> resend.getText().toString().equals("60s"));
+        assertFalse(resend.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("重新发送", resend.getText().toString());
+        assertTrue(resend.isEnabled());
+
+        // a wrong code (the stand-in draws 100000-999999) keeps the page for another try
+        ((EditText) view(dialog, "eltator_et_verify_code")).setText("000000");
+        view(dialog, "eltator_btn_phone_login").performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("验证码错误"));
+        assertFalse(loggedInToUnity(messages));
+
+        ((EditText) view(dialog, "eltator_et_verify_code")).setText(server.lastCode("13800138000"));
+        view(dialog, "eltator_btn_phone_login").performClick();
+        idleUntil(() -> loggedInToUnity(messages));
+        assertEquals("p13800138000", server.received("/api/v2/login_confirm").get(0).params.get("user_name"));
+    }
+
+    @Test
+    public void aSavedAccountOpensTheQuickLoginPageWhichLogsInWithIt() throws Exception {
+        server.addAccount("player02", "secret2");
+        Activity activity = startGame(server);
+        Fragment dialog = openLoginDialog(activity);
+        int messages = UnityPlayer.sentMessages.size();
+        ((EditText) view(dialog, "eltator_et_account")).setText("player02");
+        ((EditText) view(dialog, "eltator_et_password")).setText("secret2");
+        ((CheckBox) view(dialog, "eltator_cb_accept_agreement")).setChecked(true);
+        view(dialog, "eltator_btn_account_login").performClick();
+        idleUntil(() -> loggedInToUnity(messages));
+
+        // with auto-login off the next dialog starts on the saved account, whose saved password
+        // logs in
+        SPUtils.put(activity, "isautologin", false);
+        Fragment again = openLoginDialog(activity);
+        assertEquals("player02", ((TextView) view(again, "eltator_tv_account_quick")).getText().toString());
+        int messagesAgain = UnityPlayer.sentMessages.size();
+        view(again, "eltator_btn_enter_game").performClick();
+        idleUntil(() -> loggedInToUnity(messagesAgain));
+        assertEquals("2", server.received("/api/v2/account_login").get(1).params.get("type"));
+        assertNull(activity.getFragmentManager().findFragmentByTag("logindialog"));
+    }
+}
