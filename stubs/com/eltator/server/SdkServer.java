@@ -456,9 +456,12 @@ public class SdkServer {
                 }
                 return loginInfo(account);
             }
-            case "send_verify_code_for_login":
+            case "send_verify_code_for_login": {
                 newCode(p.getOrDefault("phone", ""));
-                return ok(null);
+                JsonObject sent = ok(null);
+                sent.addProperty("sessionid", UUID.randomUUID().toString().replace("-", ""));
+                return sent;
+            }
             case "phone_login": {
                 String phone = p.getOrDefault("phone", "");
                 String code = codes.get(phone);
@@ -466,12 +469,7 @@ public class SdkServer {
                     return error(30030004, "验证码错误");
                 }
                 codes.remove(phone);
-                Account account = byPhone(phone);
-                if (account == null) {
-                    account = addAccount("p" + phone, Integer.toHexString(random.nextInt()));
-                    account.phone = phone;
-                }
-                return loginInfo(account);
+                return phoneLogin(phone);
             }
             case "get_login_info": {
                 Account account = bySession(p);
@@ -584,7 +582,7 @@ public class SdkServer {
                 for (com.google.gson.JsonElement saved : com.google.gson.JsonParser.parseString(p.getOrDefault("userList", "[]")).getAsJsonArray()) {
                     Account account = accounts.get(saved.getAsJsonObject().get("uname").getAsString());
                     if (account != null && !account.deleted) {
-                        kept.add(obj("uname", account.name, "pwd", md5(account.password)));
+                        kept.add(obj("uname", account.name, "pwd", ""));
                     }
                 }
                 return ok(obj("userList", kept));
@@ -599,7 +597,14 @@ public class SdkServer {
                 accounts.put(account.name, account);
                 return ok(null);
             }
-            case "once_login":
+            case "once_login": {
+                // the carrier vouches for the phone of the token: the stand-in carrier's phone is
+                // derived from its token
+                if (p.getOrDefault("token", "").isEmpty() || p.getOrDefault("authcode", "").isEmpty()) {
+                    return error(30050004, "一键登录验证失败");
+                }
+                return phoneLogin("1" + new java.math.BigInteger(md5(p.get("token")), 16).toString().substring(0, 10));
+            }
             case "third_login":
             case "wechat_login":
             case "login_confirm_lianyun":
@@ -718,9 +723,24 @@ public class SdkServer {
         }
     }
 
+    /** Logs in the account of a phone, registering one (reg 1) for a new phone. */
+    private JsonObject phoneLogin(String phone) {
+        Account account = byPhone(phone);
+        if (account != null) {
+            return loginInfo(account, 0);
+        }
+        account = addAccount("p" + phone, Integer.toHexString(random.nextInt()));
+        account.phone = phone;
+        return loginInfo(account, 1);
+    }
+
     private JsonObject loginInfo(Account account) {
+        return loginInfo(account, 0);
+    }
+
+    private JsonObject loginInfo(Account account, int reg) {
         JsonObject data = obj("uid", account.uid, "uname", account.name, "pwd", md5(account.password),
-                "reg", 0, "age", account.age, "bind_phone", account.phone.isEmpty() ? 0 : 1,
+                "reg", reg, "age", account.age, "bind_phone", account.phone.isEmpty() ? 0 : 1,
                 "phone", account.phone, "fcm", account.age > 0);
         JsonObject answer = ok(data);
         answer.addProperty("sessionid", newSession(account));
