@@ -20,6 +20,7 @@ import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.server.SdkServer;
 import com.eltator.gamesdk.dialog.DialogShowManager;
+import com.eltator.gamesdk.onelogin.TwOneLoginManager;
 import com.eltator.gamesdk.utils.TurnHideSensorUtils;
 import com.eltator.ui.FloatBallWindow;
 import com.eltator.ui.LoginReporter;
@@ -73,6 +74,7 @@ public class StartTest {
 
     /**
      * What a new process would start from: the dialog queue, the float ball and its flip sensor,
+     * the one-click login helper,
      * the pending login tap and the account-transfer listeners that earlier tests' applications
      * added to the SDK.
      */
@@ -80,6 +82,7 @@ public class StartTest {
         ReflectionHelpers.setStaticField(DialogShowManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(FloatBallWindow.class, "instance", null);
         ReflectionHelpers.setStaticField(TurnHideSensorUtils.class, "instance", null);
+        ReflectionHelpers.setStaticField(TwOneLoginManager.class, "instance", null);
         ReflectionHelpers.setStaticField(TwConnectSDK.class, "clickFromLogin", false);
         List<Object> listeners = ReflectionHelpers.getField(TWSDK.getInstance(), "listeners");
         Object own = null;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.brimemex.projectt.LaunchActivity;
 import com.brimemex.projectt.MainUnityPlayerActivity;
+import com.brimemex.projectt.StartTest;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.gamesdk.defineview.TapVerificationView;
 import com.eltator.gamesdk.dialog.DialogShowManager;
@@ -92,6 +93,7 @@ public class LoginDialogTest {
     }
 
     private Fragment openLoginDialog(String uiConfigChanges, String oneLoginAppId) throws Exception {
+        StartTest.freshProcess();
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         idleUntil(() -> launch.getFragmentManager().findFragmentByTag("AgreementDialog") != null);
         view(launch.getFragmentManager().findFragmentByTag("AgreementDialog"), "eltator_btn_accept").performClick();

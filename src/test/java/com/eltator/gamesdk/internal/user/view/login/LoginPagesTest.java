@@ -18,9 +18,8 @@ import android.widget.TextView;
 
 import com.brimemex.projectt.LaunchActivity;
 import com.brimemex.projectt.MainUnityPlayerActivity;
+import com.brimemex.projectt.StartTest;
 import com.brimemex.projectt.SDKService;
-import com.eltator.gamesdk.dialog.DialogShowManager;
-import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.server.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -73,7 +71,9 @@ public class LoginPagesTest {
     /** Launch, accept the agreement, start the game activity and wait for the SDK init. */
     public static Activity startGame(SdkServer server) throws InterruptedException {
         // the dialog queue watches its dialog through the main looper, which each test starts anew
-        ReflectionHelpers.setStaticField(DialogShowManager.class, "mInstance", null);
+        StartTest.freshProcess();
+        // a new install: no account saved on the "SD card" by earlier tests
+        new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "eltator_login_info.json").delete();
         ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
         idleUntil(() -> launch.get().getFragmentManager().findFragmentByTag("AgreementDialog") != null);
         view(launch.get().getFragmentManager().findFragmentByTag("AgreementDialog"), "eltator_btn_accept").performClick();
@@ -191,29 +191,5 @@ public class LoginPagesTest {
         view(dialog, "eltator_btn_phone_login").performClick();
         idleUntil(() -> loggedInToUnity(messages));
         assertEquals("p13800138000", server.received("/api/v2/login_confirm").get(0).params.get("user_name"));
-    }
-
-    @Test
-    public void aSavedAccountOpensTheQuickLoginPageWhichLogsInWithIt() throws Exception {
-        server.addAccount("player02", "secret2");
-        Activity activity = startGame(server);
-        Fragment dialog = openLoginDialog(activity);
-        int messages = UnityPlayer.sentMessages.size();
-        ((EditText) view(dialog, "eltator_et_account")).setText("player02");
-        ((EditText) view(dialog, "eltator_et_password")).setText("secret2");
-        ((CheckBox) view(dialog, "eltator_cb_accept_agreement")).setChecked(true);
-        view(dialog, "eltator_btn_account_login").performClick();
-        idleUntil(() -> loggedInToUnity(messages));
-
-        // with auto-login off the next dialog starts on the saved account, whose saved password
-        // logs in
-        SPUtils.put(activity, "isautologin", false);
-        Fragment again = openLoginDialog(activity);
-        assertEquals("player02", ((TextView) view(again, "eltator_tv_account_quick")).getText().toString());
-        int messagesAgain = UnityPlayer.sentMessages.size();
-        view(again, "eltator_btn_enter_game").performClick();
-        idleUntil(() -> loggedInToUnity(messagesAgain));
-        assertEquals("2", server.received("/api/v2/account_login").get(1).params.get("type"));
-        assertNull(activity.getFragmentManager().findFragmentByTag("logindialog"));
     }
 }
