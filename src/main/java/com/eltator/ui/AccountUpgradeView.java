@@ -1,13 +1,11 @@
 package com.eltator.ui;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.eltator.game.sdk.plugin.SDKPlugin;
 import com.eltator.gamesdk.base.AbsFragmentController;
@@ -16,6 +14,7 @@ import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.TwUtils;
+import com.eltator.gamesdk.widget.CountDownTimerButton;
 
 /**
  * Account upgrade (opened only for an account with a bound phone): a code sent to the bound phone
@@ -28,12 +27,11 @@ public class AccountUpgradeView extends AbsFragmentController<AccountUpgradePres
     private View verifyLayout;
     private View upgradeLayout;
     private EditText codeEdit;
-    private TextView getCodeText;
+    private CountDownTimerButton getCodeText;
     private View nextButton;
     private EditText accountEdit;
     private EditText passwordEdit;
     private View upgradeButton;
-    private CountDownTimer countDownTimer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,7 +41,7 @@ public class AccountUpgradeView extends AbsFragmentController<AccountUpgradePres
         upgradeLayout = view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_ll_upgrade"));
         EditText phoneEdit = (EditText) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_et_phone"));
         codeEdit = (EditText) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_et_verify_code"));
-        getCodeText = (TextView) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_get_code"));
+        getCodeText = (CountDownTimerButton) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_tv_get_code"));
         nextButton = view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_btn_next"));
         accountEdit = (EditText) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_et_account"));
         passwordEdit = (EditText) view.findViewById(TwUtils.addRInfo(getActivity(), "id", "eltator_et_password"));
@@ -54,25 +52,7 @@ public class AccountUpgradeView extends AbsFragmentController<AccountUpgradePres
         upgradeButton.setOnClickListener(this);
         phoneEdit.setText(TwUtils.hideNumberForPhone(TwBaseInfo.gSessionObj.getPhone()));
         phoneEdit.setFocusable(false);
-        countDownTimer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                getCodeText.setText((millisUntilFinished + 999) / 1000 + " s");
-            }
-
-            @Override
-            public void onFinish() {
-                getCodeText.setText("获取验证码");
-                getCodeText.setClickable(true);
-            }
-        };
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        countDownTimer.cancel();
-        super.onDestroyView();
     }
 
     @Override
@@ -99,12 +79,10 @@ public class AccountUpgradeView extends AbsFragmentController<AccountUpgradePres
 
     public void onSendVerifyCodeSuccess(BaseDataV2 result) {
         ToastUtils.toastShow(getActivity(), "发送验证码成功");
-        getCodeText.setClickable(false);
-        countDownTimer.start();
+        getCodeText.startCountDown();
     }
 
     public void onCheckVerifyCodeSuccess(BaseDataV2 result) {
-        countDownTimer.cancel();
         verifyLayout.setVisibility(View.GONE);
         upgradeLayout.setVisibility(View.VISIBLE);
     }

@@ -1,7 +1,6 @@
 package com.eltator.gamesdk.internal.usercenter.view;
 
 import android.content.Context;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.eltator.gamesdk.data.source.access.AccessRepository;
 import com.eltator.gamesdk.data.source.business.BusinessRepository;
@@ -18,6 +16,7 @@ import com.eltator.gamesdk.net.model.BaseDataV2;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
+import com.eltator.gamesdk.widget.CountDownTimerButton;
 import com.eltator.ui.LoadingHelper;
 
 import java.util.HashMap;
@@ -35,11 +34,10 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener {
 
     private EditText phoneEdit;
     private EditText codeEdit;
-    private TextView getCodeText;
+    private CountDownTimerButton getCodeText;
     private Button bindButton;
     private String type;
     private OnBindPhoneSuccessListener listener;
-    private CountDownTimer countDownTimer;
 
     public BindPhoneView(Context context) {
         this(context, null);
@@ -50,23 +48,10 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener {
         LayoutInflater.from(context).inflate(TwUtils.addRInfo(context, "layout", "eltator_view_bind_phone"), this, true);
         phoneEdit = (EditText) findViewById(TwUtils.addRInfo(context, "id", "eltator_et_phone"));
         codeEdit = (EditText) findViewById(TwUtils.addRInfo(context, "id", "eltator_et_verify_code"));
-        getCodeText = (TextView) findViewById(TwUtils.addRInfo(context, "id", "eltator_tv_get_code"));
+        getCodeText = (CountDownTimerButton) findViewById(TwUtils.addRInfo(context, "id", "eltator_tv_get_code"));
         bindButton = (Button) findViewById(TwUtils.addRInfo(context, "id", "eltator_btn_bind"));
         getCodeText.setOnClickListener(this);
         bindButton.setOnClickListener(this);
-        // 60 ticks of 1 s before another code may be asked for.
-        countDownTimer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                getCodeText.setText((millisUntilFinished + 999) / 1000 + " s");
-            }
-
-            @Override
-            public void onFinish() {
-                getCodeText.setText("获取验证码");
-                getCodeText.setClickable(true);
-            }
-        };
     }
 
     public void setType(String type) {
@@ -101,8 +86,7 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener {
                     LoadingHelper.dismissLoading();
                     if (isAttachedToWindow()) {
                         ToastUtils.toastShow(getContext(), "发送验证码成功");
-                        getCodeText.setClickable(false);
-                        countDownTimer.start();
+                        getCodeText.startCountDown();
                     }
                 }
 
@@ -153,7 +137,6 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener {
         if (!isAttachedToWindow()) {
             return;
         }
-        countDownTimer.cancel();
         ToastUtils.toastShow(getContext(), "绑定成功");
         if (listener != null) {
             listener.onBindPhoneSuccess();
@@ -164,11 +147,5 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener {
         if (isAttachedToWindow()) {
             ToastUtils.toastShow(getContext(), "错误码：" + code + "  " + msg + "[requestId=" + requestId + "]");
         }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        countDownTimer.cancel();
-        super.onDetachedFromWindow();
     }
 }

@@ -1,7 +1,6 @@
 package com.eltator.gamesdk.internal.usercenter.view;
 
 import android.content.Context;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.eltator.gamesdk.data.source.business.BusinessRepository;
 import com.eltator.gamesdk.data.source.business.Contract;
@@ -17,6 +15,7 @@ import com.eltator.gamesdk.net.model.BaseDataV2;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
+import com.eltator.gamesdk.widget.CountDownTimerButton;
 import com.eltator.ui.LoadingHelper;
 
 /**
@@ -30,11 +29,10 @@ public class VerifyPhoneView extends FrameLayout implements View.OnClickListener
     }
 
     private EditText codeEdit;
-    private TextView getCodeText;
+    private CountDownTimerButton getCodeText;
     private Button nextButton;
     private String type;
     private OnVerifyCodeListener listener;
-    private CountDownTimer countDownTimer;
 
     public VerifyPhoneView(Context context) {
         this(context, null);
@@ -45,24 +43,12 @@ public class VerifyPhoneView extends FrameLayout implements View.OnClickListener
         LayoutInflater.from(context).inflate(TwUtils.addRInfo(context, "layout", "eltator_view_verify_phone"), this, true);
         EditText phoneEdit = (EditText) findViewById(TwUtils.addRInfo(context, "id", "eltator_et_phone"));
         codeEdit = (EditText) findViewById(TwUtils.addRInfo(context, "id", "eltator_et_verify_code"));
-        getCodeText = (TextView) findViewById(TwUtils.addRInfo(context, "id", "eltator_tv_get_code"));
+        getCodeText = (CountDownTimerButton) findViewById(TwUtils.addRInfo(context, "id", "eltator_tv_get_code"));
         nextButton = (Button) findViewById(TwUtils.addRInfo(context, "id", "eltator_btn_next"));
         phoneEdit.setText(TwUtils.hideNumberForPhone(TwBaseInfo.gSessionObj.getPhone()));
         phoneEdit.setFocusable(false);
         getCodeText.setOnClickListener(this);
         nextButton.setOnClickListener(this);
-        countDownTimer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                getCodeText.setText((millisUntilFinished + 999) / 1000 + " s");
-            }
-
-            @Override
-            public void onFinish() {
-                getCodeText.setText("获取验证码");
-                getCodeText.setClickable(true);
-            }
-        };
     }
 
     public void setType(String type) {
@@ -118,14 +104,12 @@ public class VerifyPhoneView extends FrameLayout implements View.OnClickListener
     public void onSendCodeSuccess(BaseDataV2 result) {
         if (isAttachedToWindow()) {
             ToastUtils.toastShow(getContext(), "发送验证码成功");
-            getCodeText.setClickable(false);
-            countDownTimer.start();
+            getCodeText.startCountDown();
         }
     }
 
     public void onVerifySuccess() {
         if (isAttachedToWindow() && listener != null) {
-            countDownTimer.cancel();
             listener.onVerifySuccess();
         }
     }
@@ -134,11 +118,5 @@ public class VerifyPhoneView extends FrameLayout implements View.OnClickListener
         if (isAttachedToWindow()) {
             ToastUtils.toastShow(getContext(), "错误码：" + code + "  " + msg + "[requestId=" + requestId + "]");
         }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        countDownTimer.cancel();
-        super.onDetachedFromWindow();
     }
 }
