@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.gamesdk.eventbus.event.LoginEvent;
 import com.eltator.gamesdk.net.model.InitBean;
 import com.eltator.gamesdk.net.model.LoginInfo;
@@ -25,7 +24,6 @@ import com.eltator.gamesdk.utils.UserGuidanceUtils;
 import com.eltator.ui.AccountHistoryPopup;
 import com.eltator.ui.AccountLoginPresenter;
 import com.eltator.ui.LoadingHelper;
-import com.eltator.ui.VerificationDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -112,12 +110,7 @@ public class AccountLoginView extends LoginFrameLayout implements View.OnClickLi
                 ToastUtils.toastShow(getContext(), "账号或密码为空");
                 return;
             }
-            runAfterAgreement(agreementCheck, new Runnable() {
-                @Override
-                public void run() {
-                    verifyThenLogin();
-                }
-            });
+            runAfterAgreement(agreementCheck, () -> runAfterVerification(this::login));
         } else if (view == moreAccountView) {
             showAccountPopup();
         } else if (view == forgetPasswordText) {
@@ -128,23 +121,6 @@ public class AccountLoginView extends LoginFrameLayout implements View.OnClickLi
             EventBus.getDefault().post(new LoginEvent("phone login", 11));
         } else if (view == agreementLayout) {
             agreementCheck.setChecked(!agreementCheck.isChecked());
-        }
-    }
-
-    private void verifyThenLogin() {
-        if (TwConnectSDK.getInstance().isNeedVerification()) {
-            new VerificationDialog(getActivityReference(), new VerificationDialog.VerificationListener() {
-                @Override
-                public void onVerifySuccess() {
-                    login();
-                }
-
-                @Override
-                public void onVerifyCancel() {
-                }
-            }).showVerify();
-        } else {
-            login();
         }
     }
 

@@ -12,7 +12,6 @@ import com.eltator.game.sdk.plugin.AbstractThirdLoginHelper;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.utils.UserGuidanceUtils;
-import com.eltator.ui.VerificationDialog;
 
 /**
  * Douyin login: after the agreement (and the captcha when the server asks for it) the Douyin
@@ -38,31 +37,9 @@ public class DouyinLoginView extends LoginFrameLayout implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (view == loginButton) {
-            runAfterAgreement(agreementCheck, new Runnable() {
-                @Override
-                public void run() {
-                    verifyThenLogin();
-                }
-            });
+            runAfterAgreement(agreementCheck, () -> runAfterVerification(this::loginWithDouyin));
         } else if (view == agreementLayout) {
             agreementCheck.setChecked(!agreementCheck.isChecked());
-        }
-    }
-
-    private void verifyThenLogin() {
-        if (TwConnectSDK.getInstance().isNeedVerification()) {
-            new VerificationDialog(getActivityReference(), new VerificationDialog.VerificationListener() {
-                @Override
-                public void onVerifySuccess() {
-                    loginWithDouyin();
-                }
-
-                @Override
-                public void onVerifyCancel() {
-                }
-            }).showVerify();
-        } else {
-            loginWithDouyin();
         }
     }
 

@@ -18,6 +18,7 @@ import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.ui.LoadingHelper;
 import com.eltator.ui.LoginController;
+import com.eltator.ui.VerificationDialog;
 import com.eltator.ui.VerifyDialog;
 
 import java.lang.ref.WeakReference;
@@ -92,6 +93,26 @@ public class LoginFrameLayout extends FrameLayout {
             }
         });
         dialog.show(getActivityReference().getFragmentManager(), "TwVerifyAgreementLoginDialog");
+    }
+
+    /**
+     * Runs action once the tap captcha is passed, or at once when init asks for none.
+     */
+    protected void runAfterVerification(final Runnable action) {
+        if (TwConnectSDK.getInstance().isNeedVerification()) {
+            new VerificationDialog(getActivityReference(), new VerificationDialog.VerificationListener() {
+                @Override
+                public void onVerifySuccess() {
+                    action.run();
+                }
+
+                @Override
+                public void onVerifyCancel() {
+                }
+            }).showVerify();
+        } else {
+            action.run();
+        }
     }
 
     /**
