@@ -3,7 +3,6 @@ package com.brimemex.projectt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +28,9 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
-import android.view.animation.AlphaAnimation;
-import android.widget.ImageView;
 
 import com.brimemex.projectt.qcloud.image.ImageLayout;
 import com.brimemex.projectt.qcloud.image.UpLoadImageActivity;
-import com.eltator.sdk.TWSplashActivity;
 import com.eltator.server.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -46,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -58,7 +53,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -388,26 +382,6 @@ public class DeviceServicesTest {
         dialogTitled(game, R.string.exit_title).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(game.isFinishing());
-    }
-
-    @Test
-    public void splashFadesInItsImageThenOpensTheGameEntry() {
-        ActivityController<TWSplashActivity> controller = Robolectric.buildActivity(TWSplashActivity.class).create();
-        TWSplashActivity splash = controller.get();
-        ImageView image = splash.findViewById(splash.getResources().getIdentifier("tw_img_splash", "id", splash.getPackageName()));
-        assertNotNull(image.getDrawable());
-        assertTrue(image.getAnimation() instanceof AlphaAnimation);
-        assertEquals(2000L, image.getAnimation().getDuration());
-        assertNull(shadowOf(splash).getNextStartedActivity());
-
-        // the fade plays when the image is drawn (Robolectric's frames run it through at once) and
-        // its end opens the game
-        controller.start().resume().visible();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("NO", next.getStringExtra("ISFRISTACTIVITY"));
-        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -12,38 +12,46 @@ import android.widget.TextView;
 
 import com.eltator.server.SdkServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The README's start command: starts the server stand-in, launches the app from LaunchActivity on
- * the Robolectric host, lets it run a few seconds and prints the activity and the dialogs on
- * screen. It does the host's part only; nothing is tapped. Left out of the test run.
+ * The README's start command: starts the server stand-in before the app is created, starts the app
+ * as the launcher does (the package's launch intent → the splash → the game entry it opens), lets it
+ * run a few seconds and prints the activity and the dialogs on screen. It does the host's part only;
+ * nothing is tapped. Left out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    private static SdkServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new SdkServer(SdkServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void run() throws Exception {
-        SdkServer server = new SdkServer(SdkServer.DEFAULT_PORT);
-        server.start();
-        try {
-            Activity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-            for (int i = 0; i < 150; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
+        Activity activity = StartTest.launchFromLauncher().get();
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        System.out.println("On screen: " + activity.getClass().getName());
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && fragment.getView() != null) {
+                System.out.println("Dialog " + fragment.getClass().getSimpleName() + ":");
+                printTexts(fragment.getView());
             }
-            System.out.println("On screen: " + activity.getClass().getName());
-            for (Fragment fragment : activity.getFragmentManager().getFragments()) {
-                if (fragment instanceof DialogFragment && fragment.getView() != null) {
-                    System.out.println("Dialog " + fragment.getClass().getSimpleName() + ":");
-                    printTexts(fragment.getView());
-                }
-            }
-        } finally {
-            server.stop();
         }
     }
 

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltator.game.sdk.TWSDK;
@@ -37,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -95,10 +99,31 @@ public class StartTest {
         listeners.removeIf(listener -> listener.getClass().getEnclosingClass() == LoginReporter.class && listener != last);
     }
 
-    /** Launch → agreement from the server → accept → game activity; returns it started. */
-    static ActivityController<MainUnityPlayerActivity> launchAndAccept() throws InterruptedException {
+    /**
+     * The launcher: the package's launch intent → the splash, which fades its image in and then
+     * opens the game entry; returns that entry started.
+     */
+    public static ActivityController<LaunchActivity> launchFromLauncher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main).create();
+        Activity splash = controller.get();
+        ImageView image = splash.findViewById(splash.getResources().getIdentifier("tw_img_splash", "id", app.getPackageName()));
+        assertNotNull(image.getDrawable());
+        assertTrue(image.getAnimation() instanceof AlphaAnimation);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        // the fade plays once the image is drawn; its end opens the game entry
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(splash.isFinishing());
+        return Robolectric.buildActivity(LaunchActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    /** Launcher → splash → agreement from the server → accept → game activity; returns it started. */
+    public static ActivityController<MainUnityPlayerActivity> launchAndAccept() throws Exception {
         freshProcess();
-        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        ActivityController<LaunchActivity> launch = launchFromLauncher();
         idleUntil(() -> fragment(launch.get(), "AgreementDialog") != null);
         Fragment agreement = fragment(launch.get(), "AgreementDialog");
         assertEquals("用户协议与隐私政策", ((TextView) view(agreement, "eltator_tv_title")).getText().toString());
@@ -140,7 +165,7 @@ public class StartTest {
     @Test
     public void refusingTheAgreementKeepsTheGameClosed() throws Exception {
         freshProcess();
-        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
+        ActivityController<LaunchActivity> launch = launchFromLauncher();
         idleUntil(() -> fragment(launch.get(), "AgreementDialog") != null);
         view(fragment(launch.get(), "AgreementDialog"), "eltator_btn_no_accept").performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,8 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brimemex.projectt.LaunchActivity;
-import com.brimemex.projectt.MainUnityPlayerActivity;
 import com.brimemex.projectt.StartTest;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.gamesdk.defineview.TapVerificationView;
@@ -35,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -93,13 +89,7 @@ public class LoginDialogTest {
     }
 
     private Fragment openLoginDialog(String uiConfigChanges, String oneLoginAppId) throws Exception {
-        StartTest.freshProcess();
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        idleUntil(() -> launch.getFragmentManager().findFragmentByTag("AgreementDialog") != null);
-        view(launch.getFragmentManager().findFragmentByTag("AgreementDialog"), "eltator_btn_accept").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(launch).getNextStartedActivity();
-        game = Robolectric.buildActivity(MainUnityPlayerActivity.class, intent).setup().get();
+        game = StartTest.launchAndAccept().get();
         idleUntil(() -> !TextUtils.isEmpty((String) SPUtils.get(game, "INITLOGINDATA", "")));
 
         JsonObject init = JsonParser.parseString((String) SPUtils.get(game, "INITLOGINDATA", "")).getAsJsonObject();

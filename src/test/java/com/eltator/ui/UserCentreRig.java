@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.brimemex.projectt.LaunchActivity;
-import com.brimemex.projectt.MainUnityPlayerActivity;
 import com.brimemex.projectt.StartTest;
 import com.brimemex.projectt.SDKService;
 import com.eltator.game.sdk.connect.TwConnectSDK;
@@ -26,7 +23,6 @@ import com.eltator.server.SdkServer;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,15 +103,8 @@ class UserCentreRig {
     }
 
     /** Launch → agreement accepted → the game's activity, with the SDK's init done. */
-    static Activity launch() throws InterruptedException {
-        StartTest.freshProcess();
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        idleUntil(() -> launch.getFragmentManager().findFragmentByTag("AgreementDialog") != null);
-        Fragment agreement = launch.getFragmentManager().findFragmentByTag("AgreementDialog");
-        agreement.getView().findViewById(id("eltator_btn_accept")).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(launch).getNextStartedActivity();
-        game = Robolectric.buildActivity(MainUnityPlayerActivity.class, intent).setup().get();
+    static Activity launch() throws Exception {
+        game = StartTest.launchAndAccept().get();
         idleUntil(() -> ReflectionHelpers.<Boolean>getField(TwConnectSDK.getInstance(), "mIsChannelInitSuccess"));
         return game;
     }

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
-import com.brimemex.projectt.LaunchActivity;
+import com.eltator.sdk.TWSplashActivity;
 import com.zeus.UnityGameActivity;
 
 import org.junit.Test;
@@ -78,7 +78,7 @@ public class KeepAliveManagerTest {
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent front = shadowOf(app).getNextStartedActivity();
-        assertEquals(LaunchActivity.class.getName(), front.getComponent().getClassName());
+        assertEquals(TWSplashActivity.class.getName(), front.getComponent().getClassName());
 
         KeepAliveManager.getInstance().TurnOff();
         assertTrue(!KeepAliveManager.getInstance().IsOn());

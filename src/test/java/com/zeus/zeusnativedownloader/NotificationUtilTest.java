@@ -12,7 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.brimemex.projectt.LaunchActivity;
+import com.eltator.sdk.TWSplashActivity;
 import com.zeus.UnityGameActivity;
 
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class NotificationUtilTest {
         assertEquals("started", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("ZeusAndroidHttpDownloader", shown.getChannelId());
         assertNull(notifications.getNotification(second).extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(LaunchActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(TWSplashActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
         NotificationUtil.ShowProgressNotification(first, "Download", "40%", 100, 40, false);
         Notification progress = notifications.getNotification(first);

@@ -17,8 +17,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brimemex.projectt.LaunchActivity;
-import com.brimemex.projectt.MainUnityPlayerActivity;
+import com.brimemex.projectt.StartTest;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.game.sdk.plugin.SDKPlugin;
@@ -35,10 +34,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -95,13 +92,8 @@ public class QRScanLoginTest {
     }
 
     /** Launch → accept the agreement → game activity → SDK init done. */
-    private static Activity startGame() throws InterruptedException {
-        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
-        idleUntil(() -> launch.get().getFragmentManager().findFragmentByTag("AgreementDialog") != null);
-        view(launch.get().getFragmentManager().findFragmentByTag("AgreementDialog"), "eltator_btn_accept").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent game = shadowOf(launch.get()).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(MainUnityPlayerActivity.class, game).setup().get();
+    private static Activity startGame() throws Exception {
+        Activity activity = StartTest.launchAndAccept().get();
         idleUntil(() -> ReflectionHelpers.<Boolean>getField(TwConnectSDK.getInstance(), "mIsChannelInitSuccess"));
         return activity;
     }

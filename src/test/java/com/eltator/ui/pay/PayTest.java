@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brimemex.projectt.LaunchActivity;
-import com.brimemex.projectt.MainUnityPlayerActivity;
 import com.brimemex.projectt.StartTest;
 import com.brimemex.projectt.SDKService;
 import com.eltator.alipay.TwMobileSecurePayer;
@@ -95,14 +93,8 @@ public class PayTest {
     }
 
     /** Launch → accept the agreement → game activity → SDK init done. */
-    private static Activity startGame() throws InterruptedException {
-        StartTest.freshProcess();
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        idleUntil(() -> launch.getFragmentManager().findFragmentByTag("AgreementDialog") != null);
-        view(launch.getFragmentManager().findFragmentByTag("AgreementDialog"), "eltator_btn_accept").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(launch).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(MainUnityPlayerActivity.class, intent).setup().get();
+    private static Activity startGame() throws Exception {
+        Activity activity = StartTest.launchAndAccept().get();
         idleUntil(() -> ReflectionHelpers.<Boolean>getField(TwConnectSDK.getInstance(), "mIsChannelInitSuccess"));
         return activity;
     }

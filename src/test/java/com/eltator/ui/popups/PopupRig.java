@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import com.brimemex.projectt.LaunchActivity;
 import com.brimemex.projectt.MainUnityPlayerActivity;
 import com.brimemex.projectt.StartTest;
 import com.eltator.server.SdkServer;
@@ -20,7 +19,6 @@ import com.eltator.server.SdkServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -82,8 +80,8 @@ final class PopupRig {
     }
 
     /** Launch → agreement (accepted when asked) → the game activity, which inits the SDK. */
-    static Activity launch() throws InterruptedException {
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+    static Activity launch() throws Exception {
+        Activity launch = StartTest.launchFromLauncher().get();
         Intent[] game = new Intent[1];
         idleUntil(() -> {
             Fragment agreement = fragment(launch, "AgreementDialog");

@@ -9,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brimemex.projectt.LaunchActivity;
-import com.brimemex.projectt.MainUnityPlayerActivity;
 import com.brimemex.projectt.StartTest;
 import com.brimemex.projectt.SDKService;
 import com.eltator.server.SdkServer;
@@ -27,10 +24,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,17 +64,11 @@ public class LoginPagesTest {
     }
 
     /** Launch, accept the agreement, start the game activity and wait for the SDK init. */
-    public static Activity startGame(SdkServer server) throws InterruptedException {
+    public static Activity startGame(SdkServer server) throws Exception {
         // the dialog queue watches its dialog through the main looper, which each test starts anew
-        StartTest.freshProcess();
         // a new install: no account saved on the "SD card" by earlier tests
         new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "eltator_login_info.json").delete();
-        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup();
-        idleUntil(() -> launch.get().getFragmentManager().findFragmentByTag("AgreementDialog") != null);
-        view(launch.get().getFragmentManager().findFragmentByTag("AgreementDialog"), "eltator_btn_accept").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent game = shadowOf(launch.get()).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(MainUnityPlayerActivity.class, game).setup().get();
+        Activity activity = StartTest.launchAndAccept().get();
         idleUntil(() -> !server.received("/api/v2/announcement_dialog").isEmpty());
         return activity;
     }
