@@ -330,8 +330,9 @@ public class FloatBallWindow extends PopupWindow implements View.OnTouchListener
                 });
             }
             cancelTimers();
-            // With floatView null, the next attach rebuilds the view.
+            // With floatView and floatButton null, the next attach rebuilds the view.
             floatView = null;
+            floatButton = null;
             activity = null;
         }
         EventBus.getDefault().unregister(this);

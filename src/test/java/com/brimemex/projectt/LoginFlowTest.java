@@ -7,11 +7,18 @@ import static com.brimemex.projectt.StartTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Fragment;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.eltator.game.sdk.TWSDK;
+import com.eltator.gamesdk.internal.user.view.login.LoginPagesTest;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.server.SdkServer;
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
@@ -53,6 +61,8 @@ public class LoginFlowTest {
         ActivityController<MainUnityPlayerActivity> game = launchAndAccept();
         idleUntil(() -> !server.received("/api/v2/login_switch").isEmpty());
         Application app = RuntimeEnvironment.getApplication();
+        // a phone: the float ball's flip-to-hide watches its accelerometer
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         SPUtils.put(app, "isautologin", true);
         LoginInfoUtils.addLoginInfoToSDCard(app, "auto01", "pw1234", true);
 
@@ -85,5 +95,20 @@ public class LoginFlowTest {
         idleUntil(() -> sent("OnSDKLogout(succeed)"));
         assertFalse(FloatBallWindow.getInstance().isShowing());
         assertEquals(null, TWSDK.getInstance().getUser());
+
+        // doLogin again opens the login dialog; another account logs in from its account page
+        SdkServer.Account other = server.addAccount("auto02", "pw5678");
+        Fragment dialog = LoginPagesTest.openLoginDialog(game.get());
+        view(dialog, "eltator_tv_other_account").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) view(dialog, "eltator_et_account")).setText("auto02");
+        ((EditText) view(dialog, "eltator_et_password")).setText("pw5678");
+        ((CheckBox) view(dialog, "eltator_cb_accept_agreement")).setChecked(true);
+        view(dialog, "eltator_btn_account_login").performClick();
+        idleUntil(() -> {
+            synchronized (UnityPlayer.sentMessages) {
+                return UnityPlayer.sentMessages.stream().anyMatch(m -> m.startsWith("PlatformListener.OnSDKLoginSuccess(" + other.uid + "\t"));
+            }
+        });
     }
 }
