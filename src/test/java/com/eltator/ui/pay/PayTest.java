@@ -24,6 +24,8 @@ import com.eltator.gamesdk.TwAPI;
 import com.eltator.gamesdk.activity.TwWebReActivity;
 import com.eltator.gamesdk.data.source.access.AccessRepository;
 import com.eltator.gamesdk.data.source.access.Contract;
+import com.eltator.gamesdk.logreport.LogReportUtils;
+import com.eltator.gamesdk.logreport.impl.AbstractReporter;
 import com.eltator.gamesdk.net.model.LoginInfoBean;
 import com.eltator.gamesdk.sql.utils.OrderDbUtils;
 import com.eltator.gamesdk.status.TwBaseInfo;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -239,5 +243,27 @@ public class PayTest {
         String orderId = pay(payFromUnity("礼包", 6), "eltator_rb_alipay");
         idleUntil(() -> unityGot("OnSDKPaySuccess"));
         assertNull(OrderDbUtils.getDefault().queryFirstOrderInfoByOrderId(game, orderId, 0));
+    }
+
+    @Test
+    public void mediaLogBroadcastReportsTheOrderForMediaAccountsOnly() throws Exception {
+        List<String> reports = new ArrayList<>();
+        LogReportUtils.getDefault().addReport(new AbstractReporter() {
+            @Override
+            public void onPayReport(TWPayParams params, String channel, boolean success) {
+                reports.add(channel + " " + params.getOrderID() + " " + success);
+            }
+        });
+        logIn("twmedia7");
+        String orderId = pay(payFromUnity("月卡", 30), "eltator_rb_wechat");
+        payPage();
+        game.sendBroadcast(new Intent("android.media.log"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("wx " + orderId + " true"), reports);
+
+        logIn("payer06");
+        game.sendBroadcast(new Intent("android.media.log"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, reports.size());
     }
 }

@@ -31,7 +31,7 @@ public class MediaLogUploadReceiver extends BroadcastReceiver {
             LogUtil.e("MediaLogUploadReceiver = " + TWSDK.getInstance().getUser().getUsername());
             // 仅对 twmedia1 ~ twmedia100 账号上报当前支付数据
             if (idList.contains(TWSDK.getInstance().getUser().getUsername())) {
-                // Nothing is reported until currentPayParams has been assigned somewhere.
+                // MediaChannel keeps the last order's params here; nothing is reported before an order.
                 if (MediaUploadData.currentPayParams != null) {
                     LogReportUtils.getDefault().onPayReport(MediaUploadData.currentPayParams, "wx", true);
                 }
