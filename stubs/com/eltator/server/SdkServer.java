@@ -5,7 +5,8 @@
  * key); an enveloped request gets its JSON answer enveloped the same way. Every answer echoes the
  * request's request_id. Accounts, sessions, verification codes and orders live in memory: register
  * adds an account, login checks its password, codes are drawn at random when asked for and read by
- * a run through lastCode(). Payment answers unpaid. It never answers the commands that end the
+ * a run through lastCode(). An order it made answers unpaid until a run marks it paid (markPaid); an
+ * order id it did not make answers an error. It never answers the commands that end the
  * process. Run it alone with `main [port]`.
  */
 package com.eltator.server;
@@ -74,11 +75,11 @@ public class SdkServer {
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
-    private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> orders = new ConcurrentHashMap<>();
     private final Set<String> failingHosts = new HashSet<>();
     private final List<Received> received = new ArrayList<>();
     private final List<String> backupDomains = new ArrayList<>();
-    private final JsonArray announcements = new JsonArray();
+    private final Map<String, JsonArray> announcements = new ConcurrentHashMap<>();
     private final Map<String, String> scanTokens = new ConcurrentHashMap<>();
     private int nextUid = 100001;
     private JsonObject update;
@@ -123,9 +124,14 @@ public class SdkServer {
         backupDomains.addAll(domains);
     }
 
-    /** Adds a pop-up (an announcement_dialog pop_list item) that the next announcement requests answer. */
-    public synchronized void addAnnouncement(JsonObject popUp) {
-        announcements.add(popUp);
+    /** Adds a pop-up (an announcement_dialog pop_list item) that the next requests of its show_type answer. */
+    public synchronized void addAnnouncement(int showType, JsonObject popUp) {
+        announcements.computeIfAbsent(String.valueOf(showType), type -> new JsonArray()).add(popUp);
+    }
+
+    /** Marks an order the stand-in made as paid: query_order answers it paid from then on. */
+    public void markPaid(String orderId) {
+        orders.replace(orderId, true);
     }
 
     /** A new QR-login token, as another screen would show it; "" until an account affirms it. */
@@ -613,15 +619,17 @@ public class SdkServer {
                 String orderId = "TW" + System.currentTimeMillis() + random.nextInt(1000);
                 JsonObject order = obj("order_id", orderId, "extension", p.getOrDefault("extension", ""),
                         "last_payment_method", "", "ly_switch", 0);
-                orders.put(orderId, order);
+                orders.put(orderId, false);
                 return ok(order);
             }
             case "wap_pay": {
                 String orderId = p.getOrDefault("order_id", "");
                 return ok(obj("pay_url", "http://127.0.0.1:" + port + "/pay/page?order_id=" + orderId));
             }
-            case "query_order":
-                return ok(obj("success", false));
+            case "query_order": {
+                Boolean paid = orders.get(p.getOrDefault("order_id", ""));
+                return paid == null ? error(30080001, "订单不存在") : ok(obj("success", paid));
+            }
             case "role_report":
             case "install":
             case "simulator":
@@ -655,7 +663,7 @@ public class SdkServer {
                 }
             case "announcement_dialog":
                 synchronized (this) {
-                    return ok(obj("pop_list", announcements.deepCopy(), "onKf", ""));
+                    return ok(obj("pop_list", announcements.getOrDefault(p.getOrDefault("show_type", ""), new JsonArray()).deepCopy(), "onKf", ""));
                 }
             case "personal_center_config":
                 return ok(obj("hdConfig", obj("icon", ""), "uiConfig", array(obj("label", "活动", "icon",

@@ -24,6 +24,7 @@ import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.server.SdkServer;
 import com.eltator.gamesdk.dialog.DialogShowManager;
 import com.eltator.gamesdk.onelogin.TwOneLoginManager;
+import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TurnHideSensorUtils;
 import com.eltator.ui.FloatBallWindow;
 import com.eltator.ui.LoginReporter;
@@ -78,7 +79,7 @@ public class StartTest {
 
     /**
      * What a new process would start from: the dialog queue, the float ball and its flip sensor,
-     * the one-click login helper,
+     * the one-click login helper, the SDK's context and the session of the last login,
      * the pending login tap and the account-transfer listeners that earlier tests' applications
      * added to the SDK.
      */
@@ -88,6 +89,8 @@ public class StartTest {
         ReflectionHelpers.setStaticField(TurnHideSensorUtils.class, "instance", null);
         ReflectionHelpers.setStaticField(TwOneLoginManager.class, "instance", null);
         ReflectionHelpers.setStaticField(TwConnectSDK.class, "clickFromLogin", false);
+        TwBaseInfo.gContext = null;
+        TwBaseInfo.gSessionObj.infoBean = null;
         List<Object> listeners = ReflectionHelpers.getField(TWSDK.getInstance(), "listeners");
         Object own = null;
         for (Object listener : listeners) {

@@ -51,7 +51,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Unity's doPay through the pay switch, the order, the pay dialog, the web pay page or the Alipay
- * app, to the OnSDKPay* message, against the server stand-in (which answers unpaid).
+ * app, to the OnSDKPay* message, against the server stand-in (which answers unpaid until a run marks
+ * the order paid).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -164,7 +165,7 @@ public class PayTest {
     }
 
     @Test
-    public void webPayLeftUnpaidReachesUnityAsCancel() throws Exception {
+    public void webPayReachesUnityAsCancelUnpaidAndAsSuccessPaid() throws Exception {
         logIn("payer01");
         Fragment payDialog = payFromUnity("月卡", 30);
         assertEquals("月卡", ((TextView) view(payDialog, "eltator_tv_product_name")).getText().toString());
@@ -181,6 +182,17 @@ public class PayTest {
         idleUntil(() -> unityGot("OnSDKPayCancel"));
         assertEquals(orderId, server.received("/api/v2/query_order").get(0).params.get("order_id"));
         assertNull(fragment("twPayDialog"));
+
+        // paid this time (a while later: doPay ignores a second call within 800 ms): the run marks
+        // the order paid at the server, and the query tells the game
+        Thread.sleep(800);
+        String paidId = pay(payFromUnity("月卡", 30), "eltator_rb_wechat");
+        page = payPage();
+        server.markPaid(paidId);
+        Robolectric.buildActivity(TwWebReActivity.class, page).setup().get().onBackPressed();
+        idleUntil(() -> fragment("PayResultConfirmDialog") != null && fragment("PayResultConfirmDialog").getView() != null);
+        view(fragment("PayResultConfirmDialog"), "eltator_tv_pay_finish").performClick();
+        idleUntil(() -> unityGot("OnSDKPaySuccess"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.eltator.ui.popups.PopupRig.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,9 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brimemex.projectt.SDKService;
+import com.eltator.gamesdk.utils.LoginInfoUtils;
+import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.server.SdkServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -79,10 +83,11 @@ public class AnnouncementPopupsTest {
         web.addProperty("tc_style", 1);
         web.addProperty("content_ul", BASE + "/notice.html");
         web.addProperty("aspect_ratio", 0.6);
-        server.addAnnouncement(web);
-        server.addAnnouncement(text("维护公告", "今晚 2 点停服维护。",
+        // all for the start (show_type 1: nobody logged in yet)
+        server.addAnnouncement(1, web);
+        server.addAnnouncement(1, text("维护公告", "今晚 2 点停服维护。",
                 button("复制群号", "copy", "123456"), button("绑定手机", "bindPhone", ""), button("返回", "userBack", "")));
-        server.addAnnouncement(text("账号提示", "请重新登录。", button("退出登录", "userLogout", "")));
+        server.addAnnouncement(1, text("账号提示", "请重新登录。", button("退出登录", "userLogout", "")));
 
         Activity game = PopupRig.launch();
 
@@ -116,5 +121,14 @@ public class AnnouncementPopupsTest {
         idleUntil(() -> UnityPlayer.sentMessages.stream().anyMatch(m -> m.contains("OnSDKLogout")));
         assertTrue(!server.received("/api/v2/account_logout").isEmpty());
         assertTrue(fragment(game, "PopInfoDialog2") == null);
+
+        // a login asks for the announcements after login: the start's don't show again
+        server.addAccount("reader", "pw123456");
+        SPUtils.put(game, "isautologin", true);
+        LoginInfoUtils.addLoginInfoToSDCard(game, "reader", "pw123456", true);
+        SDKService.jniCall("doLogin", "");
+        idleUntil(() -> server.received("/api/v2/announcement_dialog").size() > 1);
+        PopupRig.settle(1000);
+        assertNull(fragment(game, "NoticeDialog0"));
     }
 }
