@@ -86,6 +86,7 @@ public class SdkServer {
     private JsonArray activityPops = new JsonArray();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private JsonObject migrate;
+    private JsonObject onceLogin = obj("onceLoginAppid", "", "onceLoginAppkey", "", "onceLoginStatus", 0);
 
     public SdkServer(int port) {
         this.port = port;
@@ -164,6 +165,11 @@ public class SdkServer {
     /** Makes init's uiConfig ask for the account transfer (wm_tl_migrate 1) with this text and page. */
     public synchronized void setMigrate(String text, String url) {
         migrate = obj("wm_tl_migrate", 1, "wm_tl_migrate_text", text, "wm_tl_migrate_url", url);
+    }
+
+    /** The one-click login switch that init's uiConfig answers (onceLoginData); off (status 0) by default. */
+    public synchronized void setOnceLogin(int status, String appId, String appKey) {
+        onceLogin = obj("onceLoginAppid", appId, "onceLoginAppkey", appKey, "onceLoginStatus", status);
     }
 
     /** The last verification code drawn for a phone or an account name. */
@@ -787,8 +793,7 @@ public class SdkServer {
         String base = "http://127.0.0.1:" + port;
         JsonObject init = obj("authConfig", obj("login", 1, "mainSwitch", 1, "pay", 1, "reg", 1, "skip", 0),
                 "uiConfig", obj("check", 0, "checkUp", 0, "default_login_type", "user", "extTime", 0,
-                        "extTimeCheck", 0, "mix_sdk_url", "", "onceLoginData",
-                        obj("onceLoginAppid", "", "onceLoginAppkey", "", "onceLoginStatus", 0),
+                        "extTimeCheck", 0, "mix_sdk_url", "", "onceLoginData", onceLogin,
                         "only_account_pwd_login", 0, "passportCheck", 0, "passportCheckStr", "",
                         "prepaid_url", base + "/prepaid.html", "recharge_record_display_switch", 1,
                         "regHidden", 0, "scanSwitch", 1, "show_buoy", 1, "switchDyLogin", 0,

@@ -85,10 +85,6 @@ public class LoginDialogTest {
 
     /** Launch, accept the agreement, init; then the init answer as changed by the test, and the XGame login dialog. */
     private Fragment openLoginDialog(String uiConfigChanges) throws Exception {
-        return openLoginDialog(uiConfigChanges, null);
-    }
-
-    private Fragment openLoginDialog(String uiConfigChanges, String oneLoginAppId) throws Exception {
         game = StartTest.launchAndAccept().get();
         idleUntil(() -> !TextUtils.isEmpty((String) SPUtils.get(game, "INITLOGINDATA", "")));
 
@@ -99,10 +95,6 @@ public class LoginDialogTest {
         }
         SPUtils.put(game, "INITLOGINDATA", init.toString());
         TWSDK.getInstance().getSDKParams().put("isUseXGameSDK", "true");
-        if (oneLoginAppId != null) {
-            // the manifest's one-click app id, as a build with the carrier module sets it
-            TWSDK.getInstance().getMetaData().putString("ELTATOR_ONELOGIN_APPID", oneLoginAppId);
-        }
 
         LoginController.getInstance().login(game, "1");
         idleUntil(() -> fragment("logindialog") instanceof LoginDialog
@@ -218,7 +210,7 @@ public class LoginDialogTest {
     public void oneClickLoginThroughTheCarrierWithNoThirdPartyHelpers() throws Exception {
         String switches = "{\"switchWxLogin\":1,\"switchDyLogin\":1,\"switchTaptap\":1,"
                 + "\"onceLoginData\":{\"onceLoginAppid\":\"a1\",\"onceLoginAppkey\":\"k1\",\"onceLoginStatus\":1}}";
-        Fragment dialog = openLoginDialog(switches, "a1");
+        Fragment dialog = openLoginDialog(switches);
         for (String entry : new String[]{"eltator_ll_other_wechat", "eltator_ll_other_douyin", "eltator_ll_other_taptap"}) {
             assertEquals(entry, View.GONE, view(dialog, entry).getVisibility());
         }

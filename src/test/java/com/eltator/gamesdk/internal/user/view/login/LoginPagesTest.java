@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -123,6 +126,27 @@ public class LoginPagesTest {
         idleUntil(() -> loggedInToUnity(messages));
         assertEquals("player01", server.received("/api/v2/login_confirm").get(0).params.get("user_name"));
         assertNull(activity.getFragmentManager().findFragmentByTag("logindialog"));
+    }
+
+    @Test
+    public void oneClickLoginOnARealPhoneWhenTheServerSwitchesItOn() throws Exception {
+        server.setOnceLogin(1, "onelogin", "key1");
+        // a real phone to the SDK: it has a camera flash (without one it counts as a cloud machine)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        Activity activity = startGame(server);
+        int messages = UnityPlayer.sentMessages.size();
+
+        // the phone entry offers one-click: the carrier's pre-token, then its token, log in
+        DialogFragment dialog = (DialogFragment) openLoginDialog(activity);
+        // the window manager's word that the dialog's window is visible, which Robolectric leaves out
+        ReflectionHelpers.callInstanceMethod(dialog.getDialog().getWindow().getDecorView().getViewRootImpl(),
+                "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        idleUntil(() -> loggedInToUnity(messages));
+        SdkServer.Received once = server.received("/api/v2/once_login").get(0);
+        assertTrue(once.params.get("process_id").length() > 0 && once.params.get("token").length() > 0
+                && once.params.get("authcode").length() > 0);
+        String uid = String.valueOf(server.account(server.received("/api/v2/login_confirm").get(0).params.get("user_name")).uid);
+        assertTrue(UnityPlayer.sentMessages.stream().anyMatch(m -> m.startsWith("PlatformListener.OnSDKLoginSuccess(" + uid + "\t")));
     }
 
     @Test
