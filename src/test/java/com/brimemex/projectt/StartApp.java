@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.eltator.server.SdkServer;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,17 +24,15 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    private static SdkServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new SdkServer(SdkServer.DEFAULT_PORT);
-        server.start();
+        StartTest.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        StartTest.stopServer();
     }
 
     @Test
