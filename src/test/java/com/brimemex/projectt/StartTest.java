@@ -60,7 +60,7 @@ public class StartTest {
         server.stop();
     }
 
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -72,7 +72,7 @@ public class StartTest {
         return activity.getFragmentManager().findFragmentByTag(tag);
     }
 
-    static View view(Fragment fragment, String id) {
+    public static <T extends View> T view(Fragment fragment, String id) {
         return fragment.getView().findViewById(RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName()));
     }

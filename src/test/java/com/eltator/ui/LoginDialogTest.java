@@ -1,5 +1,6 @@
 package com.eltator.ui;
 
+import static com.brimemex.projectt.StartTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -76,11 +76,6 @@ public class LoginDialogTest {
 
     private Fragment fragment(String tag) {
         return game.getFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static <T extends View> T view(Fragment fragment, String id) {
-        return fragment.getView().findViewById(RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName()));
     }
 
     /** Launch, accept the agreement, init; then the init answer as changed by the test, and the XGame login dialog. */

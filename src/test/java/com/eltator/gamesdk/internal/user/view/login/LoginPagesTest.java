@@ -1,5 +1,7 @@
 package com.eltator.gamesdk.internal.user.view.login;
 
+import static com.brimemex.projectt.StartTest.idleUntil;
+import static com.brimemex.projectt.StartTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The default login dialog (LoginDialog2) and its pages, from the started game against the server
@@ -51,19 +52,6 @@ public class LoginPagesTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    public static <T extends View> T view(Fragment fragment, String id) {
-        return fragment.getView().findViewById(RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName()));
     }
 
     /** Launch, accept the agreement, start the game activity and wait for the SDK init. */

@@ -1,5 +1,7 @@
 package com.eltator.gamesdk.internal.user.view.password;
 
+import static com.brimemex.projectt.StartTest.idleUntil;
+import static com.brimemex.projectt.StartTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,10 +45,6 @@ public class ResetPasswordTest {
         server.stop();
     }
 
-    private static <T extends View> T view(Fragment fragment, String id) {
-        return LoginPagesTest.view(fragment, id);
-    }
-
     @Test
     public void resetByPhoneCodeThenLoginWithTheNewPassword() throws Exception {
         server.addAccount("resetme", "oldpass1").phone = "13900139000";
@@ -61,26 +59,26 @@ public class ResetPasswordTest {
         view(dialog, "eltator_view_reset_password_account_verify_ev_btn_next").performClick();
 
         // the account has a bound phone: the code step shows it masked
-        LoginPagesTest.idleUntil(() -> view(dialog, "eltator_reset_pwd_phone_verify_ev") != null);
+        idleUntil(() -> view(dialog, "eltator_reset_pwd_phone_verify_ev") != null);
         assertEquals("139****9000", ((EditText) view(dialog, "eltator_reset_pwd_phone_verify_ev")).getText().toString());
         View send = view(dialog, "eltator_reset_pwd_phone_verify_btn_send");
         send.performClick();
-        LoginPagesTest.idleUntil(() -> !send.isEnabled());
+        idleUntil(() -> !send.isEnabled());
         ((EditText) view(dialog, "eltator_reset_pwd_phone_verify_ev_phone_code")).setText(server.lastCode("resetme"));
         view(dialog, "eltator_reset_pwd_phone_verify_btn_next").performClick();
 
-        LoginPagesTest.idleUntil(() -> view(dialog, "eltator_view_reset_password_ev_new") != null);
+        idleUntil(() -> view(dialog, "eltator_view_reset_password_ev_new") != null);
         ((EditText) view(dialog, "eltator_view_reset_password_ev_new")).setText("newpass2");
         ((EditText) view(dialog, "eltator_view_reset_password_ev_new_repeat")).setText("newpass2");
         view(dialog, "eltator_view_reset_password_btn_next").performClick();
 
         // back on the account page, which logs in with the new password
-        LoginPagesTest.idleUntil(() -> view(dialog, "eltator_et_account") != null);
+        idleUntil(() -> view(dialog, "eltator_et_account") != null);
         assertEquals("newpass2", server.account("resetme").password);
         ((EditText) view(dialog, "eltator_et_password")).setText("newpass2");
         ((CheckBox) view(dialog, "eltator_cb_accept_agreement")).setChecked(true);
         view(dialog, "eltator_btn_account_login").performClick();
-        LoginPagesTest.idleUntil(() -> LoginPagesTest.loggedInToUnity(messages));
+        idleUntil(() -> LoginPagesTest.loggedInToUnity(messages));
         assertEquals("resetme", server.received("/api/v2/login_confirm").get(0).params.get("user_name"));
         assertFalse(activity.isFinishing());
     }
@@ -97,7 +95,7 @@ public class ResetPasswordTest {
         view(dialog, "eltator_tv_forget_password").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         view(dialog, "eltator_view_reset_password_account_verify_ev_btn_next").performClick();
-        LoginPagesTest.idleUntil(() -> view(dialog, "eltator_btn_contact_service") != null);
+        idleUntil(() -> view(dialog, "eltator_btn_contact_service") != null);
         assertEquals("温馨提示", ((TextView) view(dialog, "eltator_include_tittle_bar_tv_title")).getText().toString());
         assertEquals(View.VISIBLE, view(dialog, "eltator_include_tittle_bar_img_close").getVisibility());
         assertEquals(View.GONE, view(dialog, "eltator_include_tittle_bar_img_back").getVisibility());
