@@ -459,6 +459,9 @@ public class SdkServer {
                     return error(30050001, "账号或密码错误");
                 }
                 if (account.name.startsWith("risk") && !account.name.equals(verified(p))) {
+                    if (p.containsKey("phone_code")) {
+                        return error(30030004, "验证码错误");
+                    }
                     // a login from an unknown device: verify by the code sent to the account
                     JsonObject answer = error(30050020, "当前设备登录存在风险，请验证");
                     answer.add("data", obj("dialog", obj("message", "当前设备登录存在风险，请验证手机号",

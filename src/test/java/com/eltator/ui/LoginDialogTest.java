@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -170,35 +171,52 @@ public class LoginDialogTest {
         view(dialog, "eltator_btn_account_login").performClick();
 
         // tap captcha: a wrong order keeps it up (with new characters), the right order lets the login go on
+        TapVerificationView captcha = captcha();
+        tapInOrder(captcha, 1, 0, 2, 3);
+        assertNotNull(fragment("TapVerificationDialog"));
+        assertTrue(server.received("/api/v2/account_login").isEmpty());
+        tapInOrder(captcha, 0, 1, 2, 3);
+
+        // the server asks for a check by the SMS code sent to the bound phone: a wrong code is refused
+        enterRiskCode(false);
+        idleUntil(() -> fragment("LoginErrorHandleDialog") == null);
+        assertEquals("错误码：[30030004, 验证码错误]", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received("/api/v2/login_confirm").isEmpty());
+        assertTrue(UnityPlayer.sentMessages.stream().noneMatch(m -> m.startsWith("PlatformListener.OnSDKLoginSuccess(")));
+
+        // logging in again, the right code passes
+        view(dialog, "eltator_btn_account_login").performClick();
+        tapInOrder(captcha(), 0, 1, 2, 3);
+        enterRiskCode(true);
+        awaitLoginOf("riskuser01");
+    }
+
+    private TapVerificationView captcha() throws InterruptedException {
         idleUntil(() -> fragment("TapVerificationDialog") != null
                 && ((View) view(fragment("TapVerificationDialog"), "tapVerificationView")).getWidth() > 0);
-        TapVerificationView captcha = view(fragment("TapVerificationDialog"), "tapVerificationView");
+        return view(fragment("TapVerificationDialog"), "tapVerificationView");
+    }
+
+    private static void tapInOrder(TapVerificationView captcha, int... order) {
         // drawing lays the characters out; their centres are where a player taps
         captcha.draw(new Canvas());
         float[] xs = ReflectionHelpers.getField(captcha, "xs");
         float[] ys = ReflectionHelpers.getField(captcha, "ys");
-        for (int i : new int[]{1, 0, 2, 3}) {
+        for (int i : order) {
             tap(captcha, xs[i], ys[i]);
         }
-        assertNotNull(fragment("TapVerificationDialog"));
-        assertTrue(server.received("/api/v2/account_login").isEmpty());
-        captcha.draw(new Canvas());
-        xs = ReflectionHelpers.getField(captcha, "xs");
-        ys = ReflectionHelpers.getField(captcha, "ys");
-        for (int i = 0; i < 4; i++) {
-            tap(captcha, xs[i], ys[i]);
-        }
+    }
 
-        // the server asks for a check: SMS code to the bound phone, entered in the code boxes
+    private void enterRiskCode(boolean right) throws InterruptedException {
         idleUntil(() -> fragment("LoginErrorHandleDialog") != null);
         Fragment verify = fragment("LoginErrorHandleDialog");
         assertEquals("当前设备登录存在风险，请验证手机号", ((TextView) view(verify, "eltator_tv_content")).getText().toString());
         view(verify, "eltator_btn_phone_verify").performClick();
         // the code is sent once the resend link counts down
         idleUntil(() -> ((TextView) view(verify, "eltator_tv_send_code")).getText().toString().matches("\\d+s"));
+        String sent = server.lastCode("riskuser01");
         ViewGroup codeView = view(verify, "eltator_et_verify_code");
-        ((EditText) codeView.getChildAt(1)).setText(server.lastCode("riskuser01"));
-        awaitLoginOf("riskuser01");
+        ((EditText) codeView.getChildAt(1)).setText(right ? sent : sent.equals("123456") ? "654321" : "123456");
     }
 
     @Test
