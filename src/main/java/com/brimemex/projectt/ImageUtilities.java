@@ -139,14 +139,21 @@ public final class ImageUtilities {
         Uri external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = activity.getContentResolver();
         Uri uri = resolver.insert(external, values);
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = resolver.openOutputStream(uri);
+            outputStream = resolver.openOutputStream(uri);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
             // Unity gets an empty message in finally, so it is notified after an IOException as
             // well.
             UnityPlayer.UnitySendMessage("PlatformListener", "OnSaveImageToGallery", "");
