@@ -121,7 +121,6 @@ public class MainUnityPlayerActivity extends UnityPlayerActivity {
 
     @Override
     public void onBackPressed(){
-        super.onBackPressed();
         TwAPI.getInstance().exit(this);
     }
 

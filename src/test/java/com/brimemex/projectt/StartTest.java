@@ -2,6 +2,7 @@ package com.brimemex.projectt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -163,6 +164,13 @@ public class StartTest {
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(quit);
         assertEquals(game.get().getString(R.string.exit_title), shadowOf(quit).getTitle().toString());
+
+        // a back press that the host hands to onBackPressed asks again, and the game keeps running
+        quit.dismiss();
+        game.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(fragment(game.get(), "退出确认"));
+        assertFalse(game.get().isFinishing());
     }
 
     @Test
