@@ -360,8 +360,8 @@ public class PermissionsHelper {
 
     /**
      * The subject and request are looked up before removeSubjectForPermission deletes them. If a
-     * permission has no waiting entry, the loop ends, and later permissions in the same callback
-     * are left unhandled.
+     * permission has no waiting entry, it is skipped, and later permissions in the same callback
+     * are still handled.
      */
     private void onRequestPermissionsResult(Activity activity, String[] permissions, int[] grantResults, boolean[] shouldShowRequestPermissionRationale) {
         for (int i = 0, size = permissions.length; i < size; i++) {
@@ -372,7 +372,7 @@ public class PermissionsHelper {
             PermissionRequest permissionRequest = mRequests.get(permissions[i]);
 
             if (!removeSubjectForPermission(permissions[i])) {
-                return;
+                continue;
             }
             boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
             // onComplete must follow onNext, because concat only subscribes to the next
