@@ -16,19 +16,21 @@ public class ImageLayout extends RelativeLayout
 
 	private final ZoomImageView mZoomImageView;
 
+	private final ImageBorderView mBorderView;
+
 	private int mHorizontalPadding = 0;
 
 	public ImageLayout(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
 		mZoomImageView = new ZoomImageView(context);
-		ImageBorderView borderView = new ImageBorderView(context);
+		mBorderView = new ImageBorderView(context);
 		android.widget.RelativeLayout.LayoutParams lp = new LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
 				android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
 		addView(mZoomImageView, lp);// ImageView的LayoutParams
 		// Added after the image so the border draws above it.
-		addView(borderView, lp);
+		addView(mBorderView, lp);
 		// Converts the dp field to pixels. At its default of 0 the result stays 0.
 		mHorizontalPadding = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, mHorizontalPadding, getResources()
@@ -36,7 +38,7 @@ public class ImageLayout extends RelativeLayout
 
 		// padding
 		mZoomImageView.setHorizontalPadding(mHorizontalPadding);
-		borderView.setHorizontalPadding(mHorizontalPadding);
+		mBorderView.setHorizontalPadding(mHorizontalPadding);
 	}
 
 	public Bitmap clip()
@@ -49,7 +51,11 @@ public class ImageLayout extends RelativeLayout
 	 */
 	public void setHorizontalPadding(int mHorizontalPadding)
 	{
-		this.mHorizontalPadding = mHorizontalPadding;
+		this.mHorizontalPadding = (int) TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_DIP, mHorizontalPadding, getResources()
+						.getDisplayMetrics());
+		mZoomImageView.setHorizontalPadding(this.mHorizontalPadding);
+		mBorderView.setHorizontalPadding(this.mHorizontalPadding);
 	}
 
 	public void setImageBitmap(Bitmap bitmap)
