@@ -83,29 +83,32 @@ public class UpLoadImageActivity extends Activity implements View.OnClickListene
 		try {
 			InputStream in = getContentResolver().openInputStream(uri);
 			if (in != null) {
-				ExifInterface exifInterface = null;
-				// Before API 24 ExifInterface cannot read a stream and needs a file path.
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-					exifInterface = new ExifInterface(in);
-				} else {
-					String path = Utilities.GetPathFromUri(UpLoadImageActivity.this, uri);
-					exifInterface = new ExifInterface(path);
-				}
+				try {
+					ExifInterface exifInterface = null;
+					// Before API 24 ExifInterface cannot read a stream and needs a file path.
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+						exifInterface = new ExifInterface(in);
+					} else {
+						String path = Utilities.GetPathFromUri(UpLoadImageActivity.this, uri);
+						exifInterface = new ExifInterface(path);
+					}
 	
-				int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-						ExifInterface.ORIENTATION_NORMAL);
-				switch (orientation) {
-				case ExifInterface.ORIENTATION_ROTATE_90:
-					degree = 90;
-					break;
-				case ExifInterface.ORIENTATION_ROTATE_180:
-					degree = 180;
-					break;
-				case ExifInterface.ORIENTATION_ROTATE_270:
-					degree = 270;
-					break;
+					int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+							ExifInterface.ORIENTATION_NORMAL);
+					switch (orientation) {
+					case ExifInterface.ORIENTATION_ROTATE_90:
+						degree = 90;
+						break;
+					case ExifInterface.ORIENTATION_ROTATE_180:
+						degree = 180;
+						break;
+					case ExifInterface.ORIENTATION_ROTATE_270:
+						degree = 270;
+						break;
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
