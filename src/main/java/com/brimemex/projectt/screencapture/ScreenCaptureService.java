@@ -149,6 +149,14 @@ public class ScreenCaptureService extends Service {
             mediaRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            release();
+            return;
+        } finally {
+            try {
+                fd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // The surface is only available after prepare. The virtual display mirrors the screen into
         // the recorder's input surface.
@@ -211,7 +219,9 @@ public class ScreenCaptureService extends Service {
         initMediaRecorder();
         // Recording only starts once the recorder is prepared and the display is feeding its
         // surface.
-        mediaRecorder.start();
+        if (mediaRecorder != null) {
+            mediaRecorder.start();
+        }
         return binder;
     }
 
