@@ -241,7 +241,7 @@ public class AutoTestReporter extends AbstractReporter {
         if (logBuffer == null) return;
         // Same pattern as onOrderReport: the order id joins the payment event's line.
         logBuffer.append(" order_id=").append(twPayParams.getOrderID());
-        appendEvent("支付成功");
+        appendEvent(isSuccess ? "支付成功" : "支付失败");
     }
 
     @Override
