@@ -102,8 +102,6 @@ public class SandboxPayManager {
                     Method addAssetPath = AssetManager.class.getDeclaredMethod("addAssetPath",  String.class);
                     addAssetPath.setAccessible(true);
                     Integer cookieObj = (Integer) addAssetPath.invoke(asset, sandboxFile.getAbsolutePath());
-                    //保存插件dexClassLoader
-                    SandboxClassLoaderHolder.getInstance().setSandboxClassLoader(ro);
                     //保存宿主resources
                     ResourcesHolder.getInstance().setMineResources(new Resources(asset, activity.getResources().getDisplayMetrics(), activity.getResources().getConfiguration()));
                     //保存插件cookie
@@ -120,11 +118,13 @@ public class SandboxPayManager {
                     packageArchiveInfo.applicationInfo.sourceDir = sourceDir;
                     packageArchiveInfo.packageName = packageName;
                     ResourcesHolder.getInstance().setPluginResources(new PluginResources(apkResources, ResourcesHolder.getInstance().getMineResources()));
-                    //使用插件resources 反射替换activity中Resources对象获取资源
-                    Field mResources = new ContextThemeWrapper(activity, 0).getClass().getDeclaredField("mResources");
-                    mResources.setAccessible(true);
-                    mResources.set(activity, ResourcesHolder.getInstance().getPluginResources());
+                    //保存插件dexClassLoader
+                    SandboxClassLoaderHolder.getInstance().setSandboxClassLoader(ro);
                 }
+                //使用插件resources 反射替换activity中Resources对象获取资源
+                Field mResources = new ContextThemeWrapper(activity, 0).getClass().getDeclaredField("mResources");
+                mResources.setAccessible(true);
+                mResources.set(activity, ResourcesHolder.getInstance().getPluginResources());
                 //反射创建插件对话框
                 Class<?> cl = SandboxClassLoaderHolder.getInstance().getSandboxClassLoader().loadClass("com.eltator.sandboxpay.SandBoxPayDialog");
 
@@ -133,6 +133,7 @@ public class SandboxPayManager {
                 instance.show(activity.getFragmentManager(), "sandboxPay");
                 LogUtil.e("eltator", "sandbox 加载完成");
             } catch (Exception e) {
+                LogUtil.e("eltator", "sandbox 加载异常 = "+e.toString());
                 e.printStackTrace();
             }
         }else {
@@ -177,6 +178,9 @@ public class SandboxPayManager {
         } catch (Exception e) {
             LogUtil.e("eltator", "复制沙箱插件异常 = "+e.toString());
             e.printStackTrace();
+            if (toFile.exists()){
+                toFile.delete();
+            }
         }
     }
 
