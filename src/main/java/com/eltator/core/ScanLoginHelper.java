@@ -102,9 +102,11 @@ public class ScanLoginHelper {
                                 }
                             }
                         } catch (Exception e) {
-                            // A reply that is not valid JSON is only logged, and the listener is
-                            // not called.
+                            // A reply that is not valid JSON is logged and reported as -100.
                             e.printStackTrace();
+                            if (listener != null) {
+                                listener.onResult(-100, "扫码请求异常");
+                            }
                         }
                     }
                 });
