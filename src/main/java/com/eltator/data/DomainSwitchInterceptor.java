@@ -25,7 +25,6 @@ import java.util.List;
 public class DomainSwitchInterceptor implements Interceptor {
     private final String logTag = "DomainInterceptor";//日志TAG
     public List<String> backupUrls = new ArrayList<>();//备用域名
-    private int urlCount = 0;//备用域名数量
 
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -40,7 +39,7 @@ public class DomainSwitchInterceptor implements Interceptor {
         String key = "requestid";
         if(!url.contains(key)) key = "request_id";
 
-        urlCount = BaseService.getUrlList(url).size();
+        int urlCount = BaseService.getUrlList(url).size();
         LogUtil.e(logTag,"\u5907\u7528\u57df\u540d\u5927\u5c0f = " + urlCount);
 
         String requestId = extractRequestId(originalRequest, key);
