@@ -894,8 +894,10 @@ public class TWSDK {
     */
    public void setUser(TwUser user) {
       if (user == null) {
-         this.user = null;
-         SPUtils.remove(application, "global_user");
+         synchronized (lock) {
+            this.user = null;
+            SPUtils.remove(application, "global_user");
+         }
       } else {
          synchronized (lock) {
             this.user = user;
