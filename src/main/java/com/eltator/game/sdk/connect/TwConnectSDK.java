@@ -725,7 +725,7 @@ public class TwConnectSDK {
         // An empty login flag (type not yet known) does not equal "0", so it takes this path.
         // Channel exit is used only after a third-party login on a channel package that supports
         // exit.
-        if ((isEltator() && !isSupportExit()) || !mLoginPlatformFlag.equals(THIRDPLATFORM)) {
+        if (isEltator() || !isSupportExit() || !mLoginPlatformFlag.equals(THIRDPLATFORM)) {
             LogUtil.i("onResultExit");
             //通过元数据配置开关来控制是否需要弹出退出确认框
             if (TWHttpUtils.getBooleanFromMateData(activity, "ELTATOR_SHOW_EXIT_DIALOG")) {
