@@ -19,7 +19,7 @@ public abstract class AbsDialogFragmentViewController<T extends AbsViewModel> ex
     private Dialog loadingDialog;
 
     private void cancelLoadingDialog() {
-        if (null != loadingDialog && loadingDialog.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
+        if (null != loadingDialog && loadingDialog.isShowing() && getActivity() != null) {
             loadingDialog.cancel();
             loadingDialog = null;
         }
