@@ -25,7 +25,7 @@ public abstract class AbsFragmentController<T extends AbsViewModel> extends Frag
     private Dialog loadingDialog;
 
     private void cancelLoadingDialog() {
-        if (null != loadingDialog && loadingDialog.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
+        if (null != loadingDialog && loadingDialog.isShowing() && getActivity() != null) {
             loadingDialog.cancel();
             loadingDialog = null;
         }
