@@ -48,7 +48,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public void dismiss(boolean allowStateLoss) {
-        super.dismiss();
+        if (allowStateLoss) {
+            super.dismissAllowingStateLoss();
+        } else {
+            super.dismiss();
+        }
     }
     /**
      * Returns true when unsure: a null manager or a failed reflective read takes the state-loss
