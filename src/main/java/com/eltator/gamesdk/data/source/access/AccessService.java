@@ -31,7 +31,7 @@ public final class AccessService implements AccessDataSource {
     public void loadLoginInfoData(String sessionId, final Contract.LoginCallback callback) {
         TwHttpUtils.getInstance().postV2().setEncrypt(true)
                 .url(BaseService.API_GET_LOGIN_INFO())
-                .addParams("sessionid", TwBaseInfo.gSessionObj.getSessionid())
+                .addParams("sessionid", sessionId)
                 .build()
                 .execute(new BaseCallback<LoginInfoBean>(LoginInfoBean.class) {
                     @Override
