@@ -283,8 +283,8 @@ public class BusinessService implements BusinessDataSource {
             @Override
             public void run() {
                 // Unlike the domain and init-before paths, both callbacks here run on the worker
-                // thread, not the main thread. If an exception is thrown, it is only printed and
-                // neither callback is invoked.
+                // thread, not the main thread. If an exception is thrown, it is printed and the
+                // failure callback is invoked.
                 try {
                     String cResult = HttpNative.performPostRequest(BaseService.API_IPV4, ((AbstractMap<String, String>) headerMap).keySet().toArray(new String[0]), headerMap.values().toArray(new String[0]), encryptParams);
                     JSONObject jsonObject = new JSONObject(cResult);
@@ -300,6 +300,7 @@ public class BusinessService implements BusinessDataSource {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callBack.onDataNotAvailable(400, "数据解析异常~" + e.getMessage(), "");
                 }
             }
         });
@@ -325,7 +326,7 @@ public class BusinessService implements BusinessDataSource {
             @Override
             public void run() {
                 // Same threading and exception behaviour as loadIPV4: callbacks run on the worker
-                // thread, and exceptions invoke no callback.
+                // thread, and exceptions invoke the failure callback.
                 try {
                     String cResult = HttpNative.performPostRequest(BaseService.API_IPV6, ((AbstractMap<String, String>) headerMap).keySet().toArray(new String[0]), headerMap.values().toArray(new String[0]), encryptParamsV6);
                     JSONObject jsonObject = new JSONObject(cResult);
@@ -340,6 +341,7 @@ public class BusinessService implements BusinessDataSource {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callBack.onDataNotAvailable(400, "数据解析异常~" + e.getMessage(), "");
                 }
             }
         });
