@@ -84,7 +84,10 @@ public class TapVerificationView extends View {
         for (int i = 0; i < n; i++) {
             columns.add(i);
         }
-        Collections.shuffle(columns, random);
+        List<Integer> order = new ArrayList<>(columns);
+        do {
+            Collections.shuffle(columns, random);
+        } while (n > 1 && columns.equals(order));
         xs = new float[n];
         ys = new float[n];
         for (int i = 0; i < n; i++) {
