@@ -125,9 +125,10 @@ public class DialogShowManager {
         }
         try {
             Fragment existing = activity.getFragmentManager().findFragmentByTag(tag);
-            // A visible fragment with the same tag blocks this one. The current dialog stays set
-            // and the watcher keeps polling it.
+            // A visible fragment with the same tag blocks this one, so this request is skipped
+            // and the queue moves on.
             if (existing != null && existing.isAdded() && existing.isVisible()) {
+                onCurrentDismissed();
                 return;
             }
             if (dialog != null && !dialog.isAdded() && !dialog.isVisible() && !dialog.isRemoving()) {
