@@ -95,6 +95,7 @@ public class PhoneOnceLoginView extends FrameLayout {
             public void onRequestTokenFail(int errorcode, String message) {
                 super.onRequestTokenFail(errorcode, message);
                 LogReportUtils.getDefault().onIntervalReport("740");
+                restoreDialogAlpha();
             }
 
             @Override
