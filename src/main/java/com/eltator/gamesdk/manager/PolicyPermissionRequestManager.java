@@ -21,10 +21,19 @@ public class PolicyPermissionRequestManager {
     private OnPermissionResultListener mOnPermissionResultListener;
     private int mSwitch;
 
+    private boolean isAllGranted(String[] permissions) {
+        for (String p : permissions) {
+            if (ActivityCompat.checkSelfPermission(TwConnectSDK.getInstance().getActivity(), p) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private void NextPermission() {
         if (mPermissionIndex < mPermissions.size()) {
             //是否已拥有该权限
-            boolean granted = ActivityCompat.checkSelfPermission(TwConnectSDK.getInstance().getActivity(), mPermissions.get(mPermissionIndex).permissions[0]) == PackageManager.PERMISSION_GRANTED;
+            boolean granted = isAllGranted(mPermissions.get(mPermissionIndex).permissions);
             if (granted) {
                 mPermissions.get(mPermissionIndex).granted = true;
                 mOnPermissionResultListener.onNext(mPermissions.get(mPermissionIndex));
