@@ -57,7 +57,13 @@ public class RequestCall {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    String body = response.body() == null ? "" : response.body().string();
+                    String body;
+                    try {
+                        body = response.body() == null ? "" : response.body().string();
+                    } catch (IOException e) {
+                        deliver(callBack, -1, String.valueOf(e.getMessage()), null);
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         deliver(callBack, 0, null, body);
                     } else {
@@ -74,9 +80,7 @@ public class RequestCall {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (data == null) {
-                    Temp.cancelDialogForLoading();
-                }
+                Temp.cancelDialogForLoading();
                 if (callBack == null) {
                     return;
                 }
