@@ -76,7 +76,7 @@ public class DownloadImgUtils {
 
       is = new BufferedInputStream(conn.getInputStream());
       // The reset below returns to this mark so the same stream can be decoded twice.
-      is.mark(is.available());
+      is.mark(Integer.MAX_VALUE);
 
       //获得图片的宽高 并不把图片加载到内存中
       BitmapFactory.Options options = new BitmapFactory.Options();
