@@ -337,7 +337,7 @@ public class InitBeforeBean extends BaseDataV2 {
                 return winSwitch;
             }
 
-            public static class PermissionTipsDialog {
+            public static class PermissionTipsDialog implements Serializable {
                 private String text;
                 private String title;
                 /**
