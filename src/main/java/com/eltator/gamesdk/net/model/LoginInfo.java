@@ -56,6 +56,11 @@ public class LoginInfo implements Serializable {
         return Objects.equals(u, loginInfo.u);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(u);
+    }
+
     public int getIs_yyb() {
         return is_yyb;
     }
@@ -78,7 +83,7 @@ public class LoginInfo implements Serializable {
 
     @Override
     public String toString() {
-        return "LoginInfo [u=" + u + ", p=" + p + "]";
+        return "LoginInfo [u=" + u + ", p=" + (p == null ? null : "***") + "]";
     }
 
 }
