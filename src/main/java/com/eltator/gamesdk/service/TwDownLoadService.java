@@ -88,6 +88,7 @@ public class TwDownLoadService extends Service {
     }
 
     private void registerObserver() {
+        unregisterObserver();
         downloadObserver = new DownloadObserver(progressHandler);
         ContentResolver resolver = getContentResolver();
         resolver.registerContentObserver(Uri.parse("content://downloads/my_downloads"),
