@@ -7,8 +7,6 @@ import com.eltator.gamesdk.net.model.LoginInfoBean;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -18,8 +16,6 @@ public class LoginReturnWrap {
 
 
     private ConcurrentHashMap<String, Object> listenerMap = new ConcurrentHashMap<>();
-
-    private List<ILoginReturnUpdateListener> listeners = new ArrayList<>();
 
     public LoginInfoBean infoBean;
 
@@ -53,8 +49,8 @@ public class LoginReturnWrap {
         synchronized (lock) {
             SPUtils.put(context.getApplicationContext(), "global_session", JsonUtils.toJson(infoBean));
             this.infoBean = infoBean;
-            for (ILoginReturnUpdateListener listener : listeners) {
-                listener.onUpdate();
+            for (Object listener : listenerMap.values()) {
+                ((ILoginReturnUpdateListener) listener).onUpdate();
             }
         }
     }
