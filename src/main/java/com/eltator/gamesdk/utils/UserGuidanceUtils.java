@@ -43,12 +43,13 @@ public class UserGuidanceUtils {
             return;
         }
         SpannableStringBuilder text = new SpannableStringBuilder(TextUtils.isEmpty(title) ? PREFIX : title);
+        final int titleLength = text.length();
         for (int i = 0; i < names.size(); i++) {
             String name = names.get(i);
             if (TextUtils.isEmpty(name) || text.toString().contains(name)) {
                 continue;
             }
-            if (text.length() > 0 && !text.toString().endsWith(PREFIX)) {
+            if (text.length() > titleLength) {
                 text.append("、");
             }
             text.append(name);
