@@ -147,6 +147,8 @@ public class BoxSymbol extends AbstractReporter {
                     props.add(key + "=" + value);
                 }
             }
+            scanner.close();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
