@@ -27,7 +27,7 @@ public class GameParam implements IGameParam
     @Override
     public HashMap<String, String> getGameParams() {
         if (gameParams != null) {
-            // Changes on every call after the first: MD5 of the app key, current millis and a
+            // Changes on every call: MD5 of the app key, current millis and a
             // random number from 0 to 65534. For example, key "k", time 1000 and random 7 hash
             // "k10007".
             gameParams.put("request_id", MD5.getMD5String(TwBaseInfo.gAppKey + System.currentTimeMillis() + new Random().nextInt(0xffff)));
@@ -61,6 +61,7 @@ public class GameParam implements IGameParam
         gameParams.put("trace_id", TwHttpUtils.getInstance().getTraceId());
         // Defaults to "" when no media site id is stored.
         gameParams.put("media_site_id", (String) SPUtils.get(context, SPUtils.MEDIA_SITE_ID, ""));
+        gameParams.put("request_id", MD5.getMD5String(TwBaseInfo.gAppKey + System.currentTimeMillis() + new Random().nextInt(0xffff)));
         return gameParams;
     }
 }
