@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class JrttThreadPoolHelper {
 
-    private static JrttThreadPoolHelper sJrttThreadPoolHelper;
+    private static volatile JrttThreadPoolHelper sJrttThreadPoolHelper;
     private ScheduledExecutorService mScheduledExecutorService;
 
     public static JrttThreadPoolHelper getInstance() {
