@@ -38,7 +38,7 @@ public class OneLoginLogic {
             return;
         }
         InitBeforeBean.DataDTO.UserOnceDetailDTO userOnceDetailDTO = initBeforeBean.getData().getUserOnceDetail();
-        if(userOnceDetailDTO.getKeyword()!=null) {
+        if(userOnceDetailDTO != null && userOnceDetailDTO.getKeyword()!=null) {
             List<InitBeforeBean.DataDTO.UserOnceDetailDTO.Keyword> agreementList = userOnceDetailDTO.getKeyword();
             mAgreementName.clear();
             mAgreeUrl.clear();
