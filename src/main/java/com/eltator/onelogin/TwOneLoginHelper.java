@@ -105,10 +105,10 @@ public class TwOneLoginHelper extends AbstractOneLoginHelper {
 
     public int px2dpi(Context context, float pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        // This is a rounded-down inverse of dip2px, not an exact one. At density 3, 972 px gives
-        // (972 - 0.5) / 3 = 323.83, which becomes 323 dp. At 0 px the result is -0.17, which the
+        // This rounds to the nearest dp, the inverse of dip2px. At density 3, 972 px gives
+        // 972 / 3 + 0.5 = 324.5, which becomes 324 dp. At 0 px the result is 0.5, which the
         // int cast truncates to 0.
-        return (int) ((pxValue - 0.5f) / scale);
+        return (int) (pxValue / scale + 0.5f);
     }
 
     /**
@@ -297,8 +297,8 @@ public class TwOneLoginHelper extends AbstractOneLoginHelper {
 
         // 初始化协议
         mOneloginLogic.initAgreement(activity);
-        // Any Throwable thrown while building or opening the auth page is only printed. In that
-        // case the listener receives neither a failure nor a success callback.
+        // Any Throwable thrown while building or opening the auth page is printed and reported
+        // to the listener as a failure.
         try {
             if (TwConnectSDK.getInstance().isUseXGameSDK()) {
                 xGameStyleRequestToken(activity, xieyiUrl);
@@ -307,6 +307,9 @@ public class TwOneLoginHelper extends AbstractOneLoginHelper {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            if (mAbstractTwOneLoginListener != null) {
+                mAbstractTwOneLoginListener.onRequestTokenFail(-1, String.valueOf(throwable.getMessage()));
+            }
         }
     }
 
@@ -322,7 +325,7 @@ public class TwOneLoginHelper extends AbstractOneLoginHelper {
         int dialogWidth, dialogHeight;
         // The dialog is always sized from the screen's shorter side: widthPixels in portrait,
         // heightPixels in landscape. The width is 90% and the height 70% of that side. At 1080 px
-        // and density 3 this gives 323 x 251 dp.
+        // and density 3 this gives 324 x 252 dp.
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
             dialogWidth = px2dpi(activity, (float) (dm.widthPixels * 0.90));
@@ -348,9 +351,9 @@ public class TwOneLoginHelper extends AbstractOneLoginHelper {
         int loginBtnMargin = px2dpi(activity, (int) activity.getResources().getDimension(TwUtils.addRInfo(activity, "dimen", "tw_dp_105")));
         int switchBtnMargin = px2dpi(activity, (int) activity.getResources().getDimension(TwUtils.addRInfo(activity, "dimen", "tw_dp_275")));
 
-        // oldWidth is a float, so this is float division. With the sizes above, widthRadio = 323 /
-        // 290 ≈ 1.114 and heightRadio = 251 / 300 ≈ 0.837. A button designed as 230 x 45 therefore
-        // becomes (int) 256.2 x (int) 37.7, which is 256 x 37.
+        // oldWidth is a float, so this is float division. With the sizes above, widthRadio = 324 /
+        // 290 ≈ 1.117 and heightRadio = 252 / 300 = 0.84. A button designed as 230 x 45 therefore
+        // becomes (int) 256.97 x (int) 37.8, which is 256 x 37.
         float widthRadio = dialogWidth / oldWidth;
         float heightRadio = dialogHeight / oldHeight;
         LogUtil.e("一键登录弹窗 dialogWidth = " + dialogWidth + " dialogHeight = " + dialogHeight +
