@@ -50,6 +50,7 @@ public final class Inspector {
         }
         if (context == null || driver == null) {
             Logger.e(new RuntimeException("Params are null!"));
+            notifyInitMessage(callback, "Params are null!");
             return;
         }
 
