@@ -61,10 +61,11 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
             JSONObject resultJs = new JSONObject(result);
             // Only a response with http_code 200 and ret 1 counts as a successful heartbeat. Its
             // time drives the session renewal check in MSG_ONLINE.
+            Heart current = heart;
             if (resultJs.optInt("http_code") == 200
                     && resultJs.optInt("ret") == 1
-                    && heart != null) {
-                heart.setHeartTimeLast(ActionParam.Value.getCurrentTime());
+                    && current != null) {
+                current.setHeartTimeLast(ActionParam.Value.getCurrentTime());
             }
         } catch (JSONException e) {
             e.printStackTrace();
