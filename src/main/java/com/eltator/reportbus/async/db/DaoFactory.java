@@ -2,7 +2,7 @@ package com.eltator.reportbus.async.db;
 
 import android.content.Context;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public final class DaoFactory {
 
-  private static final Map<String, IBaseDao> cache = new HashMap<>();
+  private static final Map<String, IBaseDao> cache = new ConcurrentHashMap<>();
   private static String DATA_HUB_REPORT_NAME = "data_hub_report.db";
   private static int DATA_HUB_REPORT_VERSION = 3;
 
