@@ -84,7 +84,7 @@ public final class ReportDao extends BaseDao<Report> {
   public synchronized boolean insert(List<Report> data) {
     // reply stays false unless every row is inserted. One failing row rolls back the whole batch.
     boolean reply = super.insert(data);
-    SQLiteStatement statement;
+    SQLiteStatement statement = null;
     try {
       String insertSql = "INSERT INTO " +
           REPORT_TABLE +
@@ -115,6 +115,7 @@ public final class ReportDao extends BaseDao<Report> {
       Logger.e(ex.getMessage());
     } finally {
       try { database.endTransaction(); } catch (Exception ex) { Logger.e(ex.getMessage()); }
+      if (statement != null) statement.close();
     }
 
     return reply;
