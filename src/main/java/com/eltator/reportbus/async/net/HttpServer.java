@@ -156,6 +156,9 @@ public final class HttpServer {
                 } catch (IOException e1) {
                 }
             }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         Logger.d("http response: " + json);
