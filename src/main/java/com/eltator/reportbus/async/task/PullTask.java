@@ -74,8 +74,7 @@ public class PullTask implements Runnable {
         // All rows go in one insert call. The counter moves only if it reports success.
         boolean isCacheOk = mReportDao.insert(temps);
         if (isCacheOk) {
-            int oldNumbers = overloadNumbers.get();
-            overloadNumbers.set(temps.size() + oldNumbers);
+            overloadNumbers.addAndGet(temps.size());
             // When the cached count reaches the driver's overload threshold, message 259 is posted
             // at once and the count restarts at 0. Otherwise the same message is posted with the
             // driver's internal time.
