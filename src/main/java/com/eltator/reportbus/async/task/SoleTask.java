@@ -73,11 +73,11 @@ public class SoleTask implements Runnable {
             // incrementAndGet keeps concurrent SoleTasks from losing counts.
             int number = overloadNumbers.incrementAndGet();//原子操作增加对象
             //若容量已经充满，转批任务
-            if (number >= Inspector.getInspector().getDriver().getOverloadNumbers()) {
+            if (number >= Inspector.getInspector().getDriver().getOverloadNumbers()
+                    && overloadNumbers.compareAndSet(number, 0)) {
                 updateReportState(mReportDao, pk, item);
                 Inspector.getInspector().getRoadWorker()
                         .deliverMessage(259, null);
-                overloadNumbers.set(0);
             } else {//若非批量任务，直接单体发送
                 if (MilitaryBox.isNetWorkAvailable(Inspector.getInspector().getApplication())) {
                     JSONArray array = new JSONArray();
@@ -129,6 +129,8 @@ public class SoleTask implements Runnable {
                             Logger.d(e.getMessage());
                         }
                         ReportBus.getBusObserver().onDataArrived(status);
+                    } else {
+                        updateReportState(mReportDao, pk, item);
                     }
                 } else { //没有联网的状况下，数据保留在缓存中。
                     // Offline, the row stays in the database flagged not-immediate, so the next
