@@ -199,7 +199,7 @@ public class ActivityPopDialog extends BaseDialogFragment implements View.OnClic
                     float headerHeight = getResources().getDimension(TwUtils.addRInfo(getActivity(), "dimen", "tw_dp_27"));
                     float leftRightPadding = getResources().getDimension(TwUtils.addRInfo(getActivity(), "dimen", "tw_dp_44"));
                     width = (int) ((int) (height - headerHeight) * ratio + leftRightPadding);
-                    if (popData.getShowNoRemind() == 1) {
+                    if (popData != null && popData.getShowNoRemind() == 1) {
                         height = (int) (height + getResources().getDimension(TwUtils.addRInfo(getActivity(), "dimen", "tw_dp_21")));
                     }
                     width = width > dm.widthPixels ? dm.widthPixels : width;
@@ -208,7 +208,7 @@ public class ActivityPopDialog extends BaseDialogFragment implements View.OnClic
                     width = (int) (getResources().getDimension(TwUtils.addRInfo(getActivity(), "dimen", "tw_dp_360")) * 0.85);
                     float headerHeight = getResources().getDimension(TwUtils.addRInfo(getActivity(), "dimen", "tw_dp_27"));
                     height = (int) ((int) (width - getResources().getDimension(TwUtils.addRInfo(getActivity(), "dimen", "tw_dp_44"))) * ratio + headerHeight);
-                    if (popData.getShowNoRemind() == 1) {
+                    if (popData != null && popData.getShowNoRemind() == 1) {
                         height = (int) (height + getResources().getDimension(TwUtils.addRInfo(getActivity(), "dimen", "tw_dp_21")));
                     }
                     height = height > dm.heightPixels ? dm.heightPixels : height;
@@ -387,6 +387,18 @@ public class ActivityPopDialog extends BaseDialogFragment implements View.OnClic
         webView.loadUrl(url);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.removeJavascriptInterface("centerTwSDK");
+            contentFrame.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroyView();
+    }
+
     private void reportNoRemind(boolean isNoRemind) {
         BusinessRepository.provide().reportActivityPop(popData.getPopId(), isNoRemind, new Contract.GetDataCommonCallBack() {
             @Override
@@ -471,8 +483,14 @@ public class ActivityPopDialog extends BaseDialogFragment implements View.OnClic
          */
         @JavascriptInterface
         public void reload() {
-            if (webView != null) {
-                webView.reload();
+            final WebView view = webView;
+            if (view != null) {
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.reload();
+                    }
+                });
             }
         }
 
