@@ -99,7 +99,11 @@ public class ActivityPopReporter extends AbstractReporter {
                         if (finalDd.getMinLevel() > 0) {
                             // roleLevel is read when the runnable runs, not when it is posted, so
                             // a level submitted during the delay counts.
-                            if (TextUtils.isEmpty(roleLevel) || Integer.parseInt(roleLevel) < finalDd.getMinLevel()) {
+                            try {
+                                if (TextUtils.isEmpty(roleLevel) || Integer.parseInt(roleLevel) < finalDd.getMinLevel()) {
+                                    return;
+                                }
+                            } catch (NumberFormatException e) {
                                 return;
                             }
                         }
