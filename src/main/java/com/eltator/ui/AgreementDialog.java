@@ -65,13 +65,14 @@ public class AgreementDialog extends AbsDialogFragmentViewController implements 
                 refuseButton.setVisibility(View.GONE);
             }
             List<InitBeforeBean.DataDTO.UserOnceDetailDTO.Keyword> keyword = data.getData().getUserOnceDetail().getKeyword();
-            // Without a keyword list, gameText is never applied, and contentView keeps its layout
-            // text.
+            // Without a keyword list, gameText is shown as plain text.
             if (keyword != null) {
                 SpannableString spannableString = buildClickableText(gameText, keyword);
                 contentView.setText(spannableString);
                 // ClickableSpan clicks are only delivered when LinkMovementMethod is set.
                 contentView.setMovementMethod(LinkMovementMethod.getInstance());
+            } else {
+                contentView.setText(gameText);
             }
         }
     }
@@ -130,9 +131,11 @@ public class AgreementDialog extends AbsDialogFragmentViewController implements 
             //设置关键字的点击事件
             for (int i = 0; i < keyword.size(); i++) {
                 // Only the first occurrence of each keyword is styled. A keyword missing from text
-                // gives beginIndex -1, so setSpan throws. The catch then returns the spans already
-                // applied and skips the remaining keywords.
+                // is skipped.
                 int beginIndex = text.indexOf(keyword.get(i).getName());
+                if (beginIndex < 0) {
+                    continue;
+                }
                 int endIndex = keyword.get(i).getName().length() + beginIndex;
                 // Copy of i so the anonymous span can use it.
                 int finalI = i;
