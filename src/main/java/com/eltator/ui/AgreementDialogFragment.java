@@ -16,6 +16,7 @@ import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 
 import java.util.Arrays;
+import java.util.regex.Pattern;
 
 /**
  * Agreement dialog with no cancel path. The user must agree, or the app exits.
@@ -49,9 +50,9 @@ public class AgreementDialogFragment extends BaseDialogFragment implements View.
     private SpannableString linkifyText(String fullText, String agreeText, final String url) {
         SpannableString spannableString = new SpannableString(fullText);
         try {
-            // agreeText is used as a regular expression. Limit -1 keeps trailing empty pieces, so
+            // agreeText is matched literally. Limit -1 keeps trailing empty pieces, so
             // a match at the very end still gets a span.
-            String[] s = (fullText.split(agreeText, -1));
+            String[] s = (fullText.split(Pattern.quote(agreeText), -1));
             Log.e("eltator", Arrays.toString(s));
             if (s.length > 1) {
                 int len = 0;
@@ -70,7 +71,7 @@ public class AgreementDialogFragment extends BaseDialogFragment implements View.
                 }
             }
         } catch (Exception e) {
-            // A null agreement text or an invalid pattern is caught here. The message then shows
+            // A null agreement text is caught here. The message then shows
             // without links.
             e.printStackTrace();
         }
