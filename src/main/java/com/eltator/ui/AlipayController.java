@@ -35,7 +35,7 @@ public class AlipayController {
             try {
                 TwMobileSecurePayer msp = new TwMobileSecurePayer();
                 // The context must be an Activity. Otherwise the cast throws, and the catch below
-                // swallows it without any result being sent.
+                // reports it as a failed payment.
                 msp.pay(alipayParams,
                         ((Activity) context),
                         new AlipayResultCallBack() {
@@ -72,6 +72,9 @@ public class AlipayController {
                         });
             } catch (Exception e) {
                 e.printStackTrace();
+                SDKPlugin.getInstance().getPluginResultListener().onResult(11, "pay fail");
+                EventBus.getDefault().post(new PayResultEvent(11, "pay fail"));
+                IsFastClickUtils.setFastClickTrue("AliPayTag");
             }
         }
     }
