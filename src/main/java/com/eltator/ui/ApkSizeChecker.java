@@ -19,12 +19,14 @@ public class ApkSizeChecker implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(this.dialog.getArguments().getString("downloadPath"));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             // Asks for an uncompressed response so the content length reflects the raw file size.
             connection.setRequestProperty("Accept-Encoding", "identity");
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             if (connection.getResponseCode() == 200) {
                 // getContentLengthLong needs API 24. The int variant returns -1 when the length is
                 // absent or above Integer.MAX_VALUE.
@@ -41,6 +43,9 @@ public class ApkSizeChecker implements Runnable {
             e.printStackTrace();
             Log.e("eltator", "checkDownloadAPKSize:" + e.getMessage());
         } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
             // Sent in finally so message 1 goes out even when the request fails.
             Message.obtain(PopInfoDialog.getHandler(this.dialog), 1).sendToTarget();
         }
