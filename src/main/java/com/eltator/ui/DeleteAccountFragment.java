@@ -105,14 +105,14 @@ public class DeleteAccountFragment extends AbsFragmentController implements View
 
 
     /**
-     * Links containing commitText load in place. Other links open in a separate web activity, and
+     * Links containing commitText, or every link when it is null, load in place. Other links open in a separate web activity, and
      * only when an activity and a session uid exist.
      */
     public class DeleteAccountWebClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            if (url.contains(commitText)) {
+            if (commitText == null || url.contains(commitText)) {
                 view.loadUrl(url);
             }else {
                 //打开网页并传入参数
