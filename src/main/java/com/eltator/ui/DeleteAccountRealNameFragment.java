@@ -147,8 +147,8 @@ public class DeleteAccountRealNameFragment extends AbsFragmentController<DeleteA
                 public void onNext(BaseData response) {
                     Log.i("GameSdk", "已读消息上报成功 : " + dataBean.getNotice_id());
                     EventBus.getDefault().post(new RedPointShowEvent("0"));
-                    if (fragment.backButton != null) {
-                        ((BaseAdapter) (Object) fragment.backButton).notifyDataSetChanged();
+                    if (fragment.backButton != null && parent.getAdapter() instanceof BaseAdapter) {
+                        ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
                     }
 
                 }
