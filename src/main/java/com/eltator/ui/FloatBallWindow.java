@@ -111,6 +111,9 @@ public class FloatBallWindow extends PopupWindow implements View.OnTouchListener
                     floatButton.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (floatButton == null || activity == null) {
+                                return;
+                            }
                             if (TextUtils.isEmpty(triggerIconUrl)) {
                                 floatButton.setBackgroundResource(TwUtils.addRInfo(getContentView().getContext(), 
                                     "drawable", leftBtnDrawable()));
@@ -190,6 +193,7 @@ public class FloatBallWindow extends PopupWindow implements View.OnTouchListener
             AntiOauthContent content = event.getAntiOauthContent();
             if (content != null && !TextUtils.isEmpty(content.getNameFcm())) {
                 AuthenticationDialog.newInstance("").show(activity.getFragmentManager(), "authenticationDialog");
+                activity.getFragmentManager().executePendingTransactions();
             } else {
                 SDKPlugin.getInstance().showAntiAddictionTips(activity, content, event.getMsg());
             }
@@ -272,6 +276,7 @@ public class FloatBallWindow extends PopupWindow implements View.OnTouchListener
         });
         // The meta-data flag wins. When it is set, INITLOGINDATA is never read, so useMixSdk stays
         // 0.
+        isHiddenByConfig = false;
         if (TWSDK.getInstance().getMetaData() != null &&
             TWSDK.getInstance().getMetaData().getBoolean("ELTATOR_HIDE_FLOAT_VIEW")) {
             isHiddenByConfig = true;
@@ -283,8 +288,8 @@ public class FloatBallWindow extends PopupWindow implements View.OnTouchListener
             if (initBean != null) {
                 useMixSdk = initBean.getData().getUiConfig().getUseMixSdk();
                 mixSdkUrl = initBean.getData().getUiConfig().getMixSdkUrl();
-                // isHiddenByConfig is only ever set to true, so showFloatButton can't bring the
-                // ball back.
+                // Once isHiddenByConfig is set, showFloatButton can't bring the ball back until
+                // the view is built again.
                 if (initBean.getData().getUiConfig().getShowBuoy() == 0) {
                     isHiddenByConfig = true;
                     floatButton.setVisibility(View.GONE);
