@@ -32,9 +32,8 @@ public class LawArticleFragment extends AbsFragmentController implements View.On
      */
     public void setupArticleList() {
         InitBeforeBean initBeforeBean = TwConnectSDK.getInstance().getInitBeforeBean();
-        // If the init data or any of these parts, logout detail included, is null, the list gets
-        // no adapter and stays empty.
-        if (initBeforeBean == null || initBeforeBean.getData() == null || initBeforeBean.getData().getLogoutDetail() == null
+        // If the init data or any of these parts is null, the list gets no adapter and stays empty.
+        if (initBeforeBean == null || initBeforeBean.getData() == null
                 || initBeforeBean.getData().getUserOnceDetail() == null) {
             return;
         }
