@@ -43,6 +43,8 @@ public class LoginController {
 
     private SwitchAccountLoadingPopup loginPopup;
 
+    private Activity loginPopupActivity;
+
     public static LoginController getInstance() {
         if (instance == null) {
             instance = new LoginController();
@@ -182,11 +184,11 @@ public class LoginController {
                     if (isSavePsd) {
                         SPUtils.put(context, "isautologin", true);
                         SPUtils.put(context, "savepsd", true);
-                        AuthenticationNoticeDialog.sTipsPayFlag = true;
-                        TwBaseInfo.gSessionObj.setInfoBean(context, loginInfoBean);
-                        LoginController.this.onLoginComplete((Activity) context, account, password, true, "account", channelId, loginInfoBean.getData().getCancelResetLogin(), loginInfoBean.getData().getCancelResetMsg(), loginInfoBean.getData().isFcm());
-                        com.eltator.ui.RegisterSuccessDialog.show2((Activity) context, account, password, loginInfoBean.getData().getUname(), loginInfoBean.getData().getUid() + "");
                     }
+                    AuthenticationNoticeDialog.sTipsPayFlag = true;
+                    TwBaseInfo.gSessionObj.setInfoBean(context, loginInfoBean);
+                    LoginController.this.onLoginComplete((Activity) context, account, password, isSavePsd, "account", channelId, loginInfoBean.getData().getCancelResetLogin(), loginInfoBean.getData().getCancelResetMsg(), loginInfoBean.getData().isFcm());
+                    com.eltator.ui.RegisterSuccessDialog.show2((Activity) context, account, password, loginInfoBean.getData().getUname(), loginInfoBean.getData().getUid() + "");
                 }
 
                 @Override
@@ -268,8 +270,9 @@ public class LoginController {
             return;
         }
 
-        if (loginPopup == null) {
+        if (loginPopup == null || loginPopupActivity != activity) {
             loginPopup = new SwitchAccountLoadingPopup(activity);
+            loginPopupActivity = activity;
         }
 
         if (loginPopup.isShowing()) {
