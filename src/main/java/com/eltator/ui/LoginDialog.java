@@ -621,7 +621,8 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginViewModel>
                 showAgreementDialog(wechatContent);
                 return;
             }
-            TwConnectSDK.getInstance().getThirdLoginHelper("tw_third_login_wechat").login(getActivity());
+            if (TwConnectSDK.getInstance().getThirdLoginHelper("tw_third_login_wechat") != null)
+                TwConnectSDK.getInstance().getThirdLoginHelper("tw_third_login_wechat").login(getActivity());
         } else if (view == douyinContent){
             //抖音登录模块,先判断是否同意用户协议
             if (!acceptAgreementBox.isChecked()){
@@ -819,7 +820,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginViewModel>
         }
         if (checkedList != null) {
             List<LoginInfo> sdCardLoginInfo = LoginInfoUtils.getLoginInfoFormSDCard(getActivity().getApplication());
-            for (int i = sdCardLoginInfo.size() - 1; i > 0; i--) {
+            for (int i = sdCardLoginInfo.size() - 1; i > -1; i--) {
                 if (!this.loginInfoList.contains(sdCardLoginInfo.get(i))) {
                     if (checkedList.contains(sdCardLoginInfo.get(i))) {
                         if (!TextUtils.isEmpty(sdCardLoginInfo.get(i).getP())) {
@@ -860,5 +861,6 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginViewModel>
             countDownTimer = null;
         }
         if (accountPopup != null) accountPopup.dismiss();
+        if (quickAccountPopup != null) quickAccountPopup.dismiss();
     }
 }
