@@ -78,6 +78,17 @@ public class LoginDialog2 extends AbsDialogFragmentViewController<AccountFilterV
     public TitleBarHelper tittleBarUtils;
 
     public String mDefaultLoginType = "phone";
+    private String mPendingLoginType = null;
+
+    private void showPendingLoginType() {
+        String type = mPendingLoginType;
+        mPendingLoginType = null;
+        if ("user".equals(type)) {
+            showAccountLoginView();
+        } else if ("wx".equals(type)) {
+            showWeChatLogin();
+        }
+    }
 
     /**
      * Replaces whatever is on screen with this page and pushes it. Back stays visible only while
@@ -206,7 +217,7 @@ public class LoginDialog2 extends AbsDialogFragmentViewController<AccountFilterV
         }
         if (loginInfos != null) {
             List<LoginInfo> tempInfo = LoginInfoUtils.getLoginInfoFormSDCard(getActivity().getApplication());
-            for (int i = tempInfo.size() - 1; i > 0; i--) {
+            for (int i = tempInfo.size() - 1; i > -1; i--) {
                 // 这个判断是过滤重复的的账号，放在最后
                 if (!mCurrentGameLoginInfoList.contains(tempInfo.get(i)) && loginInfos.contains(tempInfo.get(i)) && !TextUtils.isEmpty(tempInfo.get(i).getP())) {
                     mCurrentGameLoginInfoList.add(tempInfo.get(i));
@@ -232,7 +243,12 @@ public class LoginDialog2 extends AbsDialogFragmentViewController<AccountFilterV
 
         // The phone page is added first, and a configured default type is then pushed on top, so
         // back returns to the phone page.
+        int top = viewStack.getTop();
         phoneLoginSelector();
+        if (viewStack.getTop() == top) {
+            mPendingLoginType = mDefaultLoginType;
+            return;
+        }
         String type = mDefaultLoginType;
         switch (type) {
             case "user":
@@ -601,6 +617,7 @@ public class LoginDialog2 extends AbsDialogFragmentViewController<AccountFilterV
                         super.onPreGetTokenSuccess(phone, status);
                         // 直接调一键登录
                         showOneLoginView();
+                        showPendingLoginType();
                         LoadingHelper.dismiss();
                     }
 
@@ -609,6 +626,7 @@ public class LoginDialog2 extends AbsDialogFragmentViewController<AccountFilterV
                         super.onPreGetTokenFail(code, errMsg);
                         // 调用手机号登录
                         showPhoneLoginView();
+                        showPendingLoginType();
                         LoadingHelper.dismiss();
 
                     }

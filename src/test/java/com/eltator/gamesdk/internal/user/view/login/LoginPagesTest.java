@@ -129,6 +129,10 @@ public class LoginPagesTest {
         // the window manager's word that the dialog's window is visible, which Robolectric leaves out
         ReflectionHelpers.callInstanceMethod(dialog.getDialog().getWindow().getDecorView().getViewRootImpl(),
                 "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        // the default page, account login, is put on the one-click page once the pre-token is in;
+        // back goes down to it
+        idleUntil(() -> view(dialog, "eltator_et_account") != null);
+        view(dialog, "eltator_include_tittle_bar_img_back").performClick();
         idleUntil(() -> loggedInToUnity(messages));
         SdkServer.Received once = server.received("/api/v2/once_login").get(0);
         assertTrue(once.params.get("process_id").length() > 0 && once.params.get("token").length() > 0
