@@ -172,7 +172,7 @@ public class LoginViewModel extends AbsViewModel<LoginDialog> {
             }
         }else {
             InitBeforeBean.DataDTO.UserOnceDetailDTO userOnceDetail = initBeforeBean.getData().getUserOnceDetail();
-            if(userOnceDetail.getKeyword() != null){
+            if(userOnceDetail != null && userOnceDetail.getKeyword() != null){
                 List<InitBeforeBean.DataDTO.UserOnceDetailDTO.Keyword> keyword = userOnceDetail.getKeyword();
                 for (int i = 0; i < keyword.size(); i++) {
                     // "服务" is tested before "隐私", so a name containing both becomes the service
