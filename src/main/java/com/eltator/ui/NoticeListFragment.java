@@ -125,6 +125,7 @@ public class NoticeListFragment extends Fragment implements ViewTreeObserver.OnG
                     @Override
                     public void onNext(BaseData baseData) {
                         Log.i("GameSDK", "已读消息上报成功 : " + notice.getNotice_id());
+                        notice.setRead(readValue);
                         EventBus.getDefault().post(new RedPointShowEvent("0"));
                         if (noticeAdapter != null) {
                             noticeAdapter.notifyDataSetChanged();
