@@ -32,11 +32,15 @@ public class NoticeWebFragment extends Fragment implements ViewTreeObserver.OnGl
     private String noticeUrl;
     private View rootView;
     private Context context;
-    private final String baseUrl = (gSessionObj == null ? "" : ("https://www.sdk-portal.example/api/hdlogin/sdk_android.php?phpsessid="
-            + gSessionObj.getSessionid() + "&userid=" + gSessionObj.getUid()
-            + "&time=" + System.currentTimeMillis() / 1000 + "&sign="
-            + MD5.getMD5String(gSessionObj.getSessionid() + System.currentTimeMillis()
-            / 1000 + gSessionObj.getUid() + "<SIGN_SALT>")) + "&url=");
+
+    private String buildBaseUrl() {
+        long time = System.currentTimeMillis() / 1000;
+        return (gSessionObj == null ? "" : ("https://www.sdk-portal.example/api/hdlogin/sdk_android.php?phpsessid="
+                + gSessionObj.getSessionid() + "&userid=" + gSessionObj.getUid()
+                + "&time=" + time + "&sign="
+                + MD5.getMD5String(gSessionObj.getSessionid() + time
+                + gSessionObj.getUid() + "<SIGN_SALT>")) + "&url=");
+    }
 
     public NoticeWebFragment() {
     }
@@ -76,7 +80,7 @@ public class NoticeWebFragment extends Fragment implements ViewTreeObserver.OnGl
                 if (urlString.contains("phpsessid=") && urlString.contains("time=")) {
                     Log.i("GameSDK", "all params url");
                 } else {
-                    urlString = baseUrl + urlString;
+                    urlString = buildBaseUrl() + urlString;
                 }
                 webView.loadUrl(urlString);
             } else {
@@ -135,11 +139,11 @@ public class NoticeWebFragment extends Fragment implements ViewTreeObserver.OnGl
                         if (urlString.contains("phpsessid=") && urlString.contains("time=")) {
                             Log.e("GameSDK", "in params url");
                         } else {
-                            urlString = baseUrl + url;
+                            urlString = buildBaseUrl() + url;
                         }
-                        startActivity(new Intent(context, TwCommonWebActivity.class)
-                                .putExtra("url", urlString));
                     }
+                    startActivity(new Intent(context, TwCommonWebActivity.class)
+                            .putExtra("url", urlString));
                 }
             }
             return true;
