@@ -41,6 +41,7 @@ public class PopLoadController {
         synchronized (this) {
             taskCount = 0;
             completed = false;
+            completeNotified = false;
         }
     }
 
@@ -83,9 +84,9 @@ public class PopLoadController {
             taskCount--;
             if (taskCount <= 0) {
                 completed = true;
-                completeNotified = true;
-                shouldPost = true;
                 toCall = completeCallback;
+                completeNotified = toCall != null;
+                shouldPost = true;
             }
         }
 
