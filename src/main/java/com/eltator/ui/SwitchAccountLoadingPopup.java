@@ -139,6 +139,7 @@ public class SwitchAccountLoadingPopup extends PopupWindow implements View.OnCli
         }
         this.showAtLocation(this.contentView, 49, 0, 0);
 
+        this.remainingSeconds = 2000;
         startTimer();
 
     }
