@@ -114,6 +114,9 @@ public class TransferAccountDialog extends BaseDialogFragment implements View.On
         if (v == closeButton || v == leftButton) {
             dismiss();
         } else if (v == rightButton) {
+            if (migrateUrl == null) {
+                return;
+            }
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             LogUtil.e("eltator", "打开外部浏览器 = " + migrateUrl);
