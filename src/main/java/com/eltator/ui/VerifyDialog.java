@@ -25,6 +25,7 @@ import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CodeEditView;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 public class VerifyDialog extends AbsDialogFragmentViewController<LoginErrorViewModel> implements View.OnClickListener {
 
@@ -219,7 +220,9 @@ public class VerifyDialog extends AbsDialogFragmentViewController<LoginErrorView
     LoadingHelper.hideLoading();
     LoginInfoUtils.addLoginInfoToSDCard(getActivity(), loginInfoBean.getData().getUname(), loginInfoBean.getData().getPwd(), true);
     TwBaseInfo.gSessionObj.setInfoBean(getActivity(), loginInfoBean);
-    Boom.create("login").message(new Gson().toJson(loginInfoBean)).endEvent();
+    JsonObject loginJson = new Gson().toJsonTree(loginInfoBean).getAsJsonObject();
+    loginJson.getAsJsonObject("data").remove("pwd");
+    Boom.create("login").message(loginJson.toString()).endEvent();
     SPUtils.put(getActivity(), "isautologin", true);
     SPUtils.put(getActivity(), "savepsd", true);
     LoginController.getInstance().onLoginComplete(getActivity(), loginInfoBean.getData().getUname(), loginInfoBean.getData().getPwd(), true, "", "1", loginInfoBean.getData().getCancelResetLogin(), loginInfoBean.getData().getCancelResetMsg(), loginInfoBean.getData().isFcm());
