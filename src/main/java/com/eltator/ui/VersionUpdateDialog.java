@@ -241,13 +241,15 @@ public class VersionUpdateDialog extends BaseDialogFragment {
     private void checkApkSize() {
         new Thread(new Runnable() {
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     // Runs on its own thread because the request is blocking network I/O.
                     URL url = new URL(getArguments().getString(downloadPathKey));
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // Asks for no compression so Content-Length is the raw file size.
                     conn.setRequestProperty("Accept-Encoding", "identity");
                     conn.setConnectTimeout(5000);
+                    conn.setReadTimeout(5000);
                     // Only a 200 response sets fileSize. Other codes and exceptions leave it at 0.
                     if (conn.getResponseCode() == 200) {
                         // getContentLengthLong needs API 24. The int version returns -1 for
@@ -266,6 +268,9 @@ public class VersionUpdateDialog extends BaseDialogFragment {
                     e.printStackTrace();
                     Log.e("eltator", "checkDownloadAPKSize:" + e.getMessage());
                 } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     // In finally so the loading indicator is hidden even when the check fails.
                     Message.obtain(handler, 1).sendToTarget();
                 }
