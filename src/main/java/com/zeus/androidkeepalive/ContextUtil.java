@@ -92,12 +92,12 @@ public class ContextUtil {
         if ( activity != null ) {
             // 是否是Unity
             String className = activity.getClass().getName();
-            // Both checks are case-sensitive substring matches on the fully qualified class name,
-            // so package names count too.
+            // The Unity check is a case-sensitive substring match on the fully qualified class name,
+            // so package names count too; the UE check matches the engine's package prefix.
             if (className.contains("Unity"))return true;
 
             // 是否是UE，因为UE可能是UE4或者UE5
-            if (className.contains("ue")) return true;
+            if (className.startsWith("com.epicgames.")) return true;
         }
         return false;
     }
