@@ -54,6 +54,9 @@ public class KeepAliveManager implements Application.ActivityLifecycleCallbacks 
             // After it is promoted to foreground the binding is dropped, and the started state
             // keeps the service running.
             try {
+                if ( !_isOpen ) {
+                    return;
+                }
                 MuteMusicService.LocalBinder nBinder = (MuteMusicService.LocalBinder) service;
                 MuteMusicService mService = nBinder.getService();
                 Intent _start = new Intent(getContext(), MuteMusicService.class);
@@ -61,10 +64,11 @@ public class KeepAliveManager implements Application.ActivityLifecycleCallbacks 
                     getContext().startForegroundService(_start);
                 }
                 mService.startForegroundNotification();
-                //finally unbind service
-                getContext().unbindService(this);
             }catch (Exception e){
                 Log.e(TAG,"startForegroundNotification Fail: "+e.getMessage());
+            } finally {
+                //finally unbind service
+                getContext().unbindService(this);
             }
         }
 
