@@ -43,6 +43,7 @@ public class MuteMusicService extends Service {
 
     private MediaPlayer _mediaPlayer;
     private Thread _playThread = null;
+    private boolean _destroyed = false;
     public static int NotificationId = 100000;
     private static final String TAG = KeepAliveManager.TAG;
 
@@ -54,7 +55,7 @@ public class MuteMusicService extends Service {
      * Starts foreground with the same NotificationId and a blank notification, then stops itself
      * immediately.
      */
-    public class InnnerService extends Service {
+    public static class InnnerService extends Service {
         @Override
         public IBinder onBind(Intent intent) {
             return null;
@@ -319,8 +320,11 @@ public class MuteMusicService extends Service {
     }
 
 
-    private void startPlayMusic () {
+    private synchronized void startPlayMusic () {
         try {
+            if (_destroyed) {
+                return;
+            }
             // 初始化MediaPlayer
             if (_mediaPlayer == null) {
                 // 循环播放静音资源
@@ -375,6 +379,9 @@ public class MuteMusicService extends Service {
             Log.i(TAG,"stop play music thread");
             player.stop();
         }
+        if (player != null) {
+            player.release();
+        }
     }
 
     @Override
@@ -384,7 +391,12 @@ public class MuteMusicService extends Service {
         // Cleared first so TryCloseMuteMusicService no longer targets this instance.
         CurServiceStatus.set(Status.None);
 
-        stopMusicInThread(_mediaPlayer, _playThread);
+        MediaPlayer player;
+        synchronized (this) {
+            _destroyed = true;
+            player = _mediaPlayer;
+        }
+        stopMusicInThread(player, _playThread);
 
         Log.i(TAG, "ZeusKeepAliveManager---->stop service");
 
