@@ -16,6 +16,8 @@ public class BackgroundUtil implements Application.ActivityLifecycleCallbacks {
      */
     private boolean isBackground = false;
 
+    private int startedCount = 0;
+
     private static Activity _context;
     /**
      * Cached after the first non-null result. A null result is looked up again on the next call.
@@ -42,6 +44,7 @@ public class BackgroundUtil implements Application.ActivityLifecycleCallbacks {
             if(!isRegister || _instance == null)return;
             GetContext().getApplication().unregisterActivityLifecycleCallbacks(_instance);
             isRegister = false;
+            _context = null;
         }
     }
 
@@ -75,8 +78,8 @@ public class BackgroundUtil implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         if(!ContextUtil.IsCaredActivity(activity))return;
-        // One flag set by the latest start or stop event. It does not count how many cared
-        // activities are visible.
+        // Counts the started cared activities; the app is background only when none remain.
+        startedCount++;
         isBackground = false;
     }
 
@@ -93,7 +96,8 @@ public class BackgroundUtil implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStopped(Activity activity) {
         if(!ContextUtil.IsCaredActivity(activity))return;
-        isBackground = true;
+        if(startedCount > 0)startedCount--;
+        isBackground = startedCount == 0;
     }
 
     @Override
@@ -103,6 +107,7 @@ public class BackgroundUtil implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if(activity == _context)_context = null;
         if(!ContextUtil.IsCaredActivity(activity))return;
     }
 
@@ -117,6 +122,6 @@ public class BackgroundUtil implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityPostStopped(Activity activity) {
         if(!ContextUtil.IsCaredActivity(activity))return;
-        isBackground = true;
+        isBackground = startedCount == 0;
     }
 }
