@@ -148,7 +148,7 @@ public class XXReportTask {
             maptosign.put("channel", String.valueOf(crashConfig.getChannel()));
         } catch (IOException e) {
             e.printStackTrace();
-
+            return;
         }
         if (maptosign == null) {
             Logger.w("maptosign is null");
@@ -331,7 +331,7 @@ public class XXReportTask {
                     String otherContent = getContent(crashREport);
                     try {
                         otherContent = URLDecoder.decode(otherContent, "utf-8");
-                        String[] traceItems = otherContent.split("\\n");
+                        String[] traceItems = otherContent.trim().split("\\n");
                         if (traceItems.length > 0) {
                             exceptionname = traceItems[0];
                         }
