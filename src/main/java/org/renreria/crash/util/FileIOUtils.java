@@ -50,9 +50,9 @@ public class FileIOUtils {
         }
         try {
             BufferedReader br = new BufferedReader(new FileReader(outFile));
-            String readline;
             StringBuffer sb = new StringBuffer();
-            while ((readline = br.readLine()) != null) sb.append(readline);
+            int c;
+            while ((c = br.read()) != -1) sb.append((char) c);
             String str = sb.toString();
             br.close();
             return str;
@@ -81,12 +81,16 @@ public class FileIOUtils {
             if (!outFile.exists()) outFile.createNewFile();
             if (fileIODriver.getObject() != null) {
                 FileOutputStream outStream = new FileOutputStream(outFile);
-                // Uses Java serialization, so the object must be Serializable or writeObject
-                // throws and false is returned.
-                ObjectOutputStream oos = new ObjectOutputStream(outStream);
-                oos.writeObject(fileIODriver.getObject());
-                outStream.close();
-                oos.close();
+                try {
+                    // Uses Java serialization, so the object must be Serializable or writeObject
+                    // throws and false is returned.
+                    ObjectOutputStream oos = new ObjectOutputStream(outStream);
+                    oos.writeObject(fileIODriver.getObject());
+                    outStream.close();
+                    oos.close();
+                } finally {
+                    outStream.close();
+                }
             } else {
                 //写入文件
                 FileOutputStream fos = new FileOutputStream(outFile);
@@ -139,7 +143,8 @@ public class FileIOUtils {
                     && PermissionUtil.checkStoragePermissionGranted(context)) {
                 fileParentPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName() + "/";
             } else {
-                fileParentPath = context.getExternalFilesDir(null).getPath() + "/";
+                File externalDir = context.getExternalFilesDir(null);
+                fileParentPath = externalDir == null ? "" : externalDir.getPath() + "/";
             }
         }
         return fileParentPath;
