@@ -32,10 +32,10 @@ public class SwitchAccountLoadingPopup extends PopupWindow implements View.OnCli
     private String accountName = "";
     private View contentView;
     /**
-     * Counts milliseconds despite the name: 2000 minus 1000 per tick gives 1000, 0, then -1000, so
+     * Milliseconds left: 2000 minus 1000 per tick gives 1000, 0, then -1000, so
      * the popup closes on the third tick, about 2 s after show.
      */
-    private long remainingSeconds = 2000;
+    private long remainingMillis = 2000;
     private final boolean unusedFlag = true;
 
     // Runs on every timer tick; once the delay has run out the popup closes and the callback is told.
@@ -44,9 +44,9 @@ public class SwitchAccountLoadingPopup extends PopupWindow implements View.OnCli
         public void handleMessage(Message message) {
             // Runs on the main thread because the Timer posts here; dismissing the popup from the
             // timer thread would touch UI off the main thread.
-            reduceRemainingSeconds(SwitchAccountLoadingPopup.this, 1000);
-            Log.i("startTimer", "startTimer" + getRemainingSeconds(SwitchAccountLoadingPopup.this));
-            if (getRemainingSeconds(SwitchAccountLoadingPopup.this) < 0) {
+            reduceRemainingMillis(SwitchAccountLoadingPopup.this, 1000);
+            Log.i("startTimer", "startTimer" + getRemainingMillis(SwitchAccountLoadingPopup.this));
+            if (getRemainingMillis(SwitchAccountLoadingPopup.this) < 0) {
                 cancelTimers(SwitchAccountLoadingPopup.this);
                 // Dismisses only if still showing, since the user may already have closed it.
                 if (getActivity(SwitchAccountLoadingPopup.this) != null && isShowing()) {
@@ -110,7 +110,7 @@ public class SwitchAccountLoadingPopup extends PopupWindow implements View.OnCli
 
         @Override
         public void onFinish() {
-            reduceRemainingSeconds(popup, 60);
+            reduceRemainingMillis(popup, 60);
             popup.loadingText.setText("获取验证码");
             popup.loadingText.setClickable(true);
             popup.loadingText.setEnabled(true);
@@ -139,7 +139,7 @@ public class SwitchAccountLoadingPopup extends PopupWindow implements View.OnCli
         }
         this.showAtLocation(this.contentView, 49, 0, 0);
 
-        this.remainingSeconds = 2000;
+        this.remainingMillis = 2000;
         startTimer();
 
     }
@@ -165,12 +165,12 @@ public class SwitchAccountLoadingPopup extends PopupWindow implements View.OnCli
         this.setBackgroundDrawable(new ColorDrawable(0));
     }
 
-    public static long getRemainingSeconds(SwitchAccountLoadingPopup popup) {
-        return popup.remainingSeconds;
+    public static long getRemainingMillis(SwitchAccountLoadingPopup popup) {
+        return popup.remainingMillis;
     }
 
-    public static long reduceRemainingSeconds(SwitchAccountLoadingPopup popup, long l) {
-        return popup.remainingSeconds -= l;
+    public static long reduceRemainingMillis(SwitchAccountLoadingPopup popup, long l) {
+        return popup.remainingMillis -= l;
     }
 
     public static void cancelTimers(SwitchAccountLoadingPopup popup) {
