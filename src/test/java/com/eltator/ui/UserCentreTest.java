@@ -185,7 +185,9 @@ public class UserCentreTest {
         Fragment bind = pageOn(BindPhoneFragment.class);
         type(bind, "eltator_et_phone", "13900000001");
         click(bind, "eltator_tv_get_code");
-        idleUntil(() -> server.lastCode("phone01") != null);
+        // the page has the server's answer before the wrong code goes in, so the code's toast can't
+        // come after the error's
+        idleUntil(() -> "发送验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         type(bind, "eltator_et_verify_code", "000000");
         click(bind, "eltator_btn_bind");
         idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("错误码"));
