@@ -76,7 +76,6 @@ public class PopLoadController {
     public void completeTask() {
         Log.e("GameSDK", "taskComplete");
         Runnable toCall = null;
-        boolean shouldPost = false;
         synchronized (this) {
             if (completed || completeNotified) {
                 return; // 防止重复完成
@@ -86,11 +85,10 @@ public class PopLoadController {
                 completed = true;
                 toCall = completeCallback;
                 completeNotified = toCall != null;
-                shouldPost = true;
             }
         }
 
-        if (shouldPost && toCall != null) {
+        if (toCall != null) {
             mainHandler.post(toCall);
         }
     }
