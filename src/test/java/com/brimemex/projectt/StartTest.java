@@ -26,6 +26,7 @@ import com.eltator.server.SdkServer;
 import com.eltator.gamesdk.dialog.DialogShowManager;
 import com.eltator.gamesdk.onelogin.TwOneLoginManager;
 import com.eltator.gamesdk.status.TwBaseInfo;
+import com.eltator.gamesdk.utils.IsFastClickUtils;
 import com.eltator.gamesdk.utils.TurnHideSensorUtils;
 import com.eltator.ui.FloatBallWindow;
 import com.eltator.ui.LoginReporter;
@@ -81,7 +82,7 @@ public class StartTest {
     /**
      * What a new process would start from: the dialog queue, the float ball and its flip sensor,
      * the one-click login helper, the SDK's context and the session of the last login,
-     * the pending login tap and the account-transfer listeners that earlier tests' applications
+     * the pending login tap, the guard against repeated taps and the account-transfer listeners that earlier tests' applications
      * added to the SDK.
      */
     public static void freshProcess() {
@@ -90,6 +91,7 @@ public class StartTest {
         ReflectionHelpers.setStaticField(TurnHideSensorUtils.class, "instance", null);
         ReflectionHelpers.setStaticField(TwOneLoginManager.class, "instance", null);
         ReflectionHelpers.setStaticField(TwConnectSDK.class, "clickFromLogin", false);
+        ReflectionHelpers.setStaticField(IsFastClickUtils.class, "sLastClickTime", 0L);
         TwBaseInfo.gContext = null;
         TwBaseInfo.gSessionObj.infoBean = null;
         List<Object> listeners = ReflectionHelpers.getField(TWSDK.getInstance(), "listeners");
