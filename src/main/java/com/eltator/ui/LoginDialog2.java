@@ -83,10 +83,20 @@ public class LoginDialog2 extends AbsDialogFragmentViewController<AccountFilterV
     private void showPendingLoginType() {
         String type = mPendingLoginType;
         mPendingLoginType = null;
-        if ("user".equals(type)) {
-            showAccountLoginView();
-        } else if ("wx".equals(type)) {
-            showWeChatLogin();
+        if (type != null) {
+            showLoginType(type);
+        }
+    }
+
+    private void showLoginType(String type) {
+        switch (type) {
+            case "user":
+                showAccountLoginView();
+                break;
+            case "wx":
+                showWeChatLogin();
+            default:
+                break;
         }
     }
 
@@ -249,18 +259,7 @@ public class LoginDialog2 extends AbsDialogFragmentViewController<AccountFilterV
             mPendingLoginType = mDefaultLoginType;
             return;
         }
-        String type = mDefaultLoginType;
-        switch (type) {
-            case "user":
-                showAccountLoginView();
-                break;
-            case "wx":
-                showWeChatLogin();
-            default:
-                break;
-        }
-
-
+        showLoginType(mDefaultLoginType);
     }
 
     @Override
