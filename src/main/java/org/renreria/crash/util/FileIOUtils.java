@@ -86,7 +86,6 @@ public class FileIOUtils {
                     // throws and false is returned.
                     ObjectOutputStream oos = new ObjectOutputStream(outStream);
                     oos.writeObject(fileIODriver.getObject());
-                    outStream.close();
                     oos.close();
                 } finally {
                     outStream.close();
