@@ -1,6 +1,7 @@
 package com.eltator.gamesdk.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,11 @@ import android.app.Application;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 
 import com.brimemex.projectt.R;
 import com.eltator.gamesdk.net.model.LoginInfo;
+import com.eltator.gamesdk.statistics.util.ToastUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +49,19 @@ public class UtilsTest {
         assertEquals(1, LoginInfoUtils.getInnerLoginInfo(app).size());
         assertEquals(1, LoginInfoUtils.getLoginInfoFormSDCard(app).size());
         assertEquals("", TwUtils.getStringKeyForValue(app, "eltator_account"));
+    }
+
+    @Test
+    public void aToastFromAWorkerThreadLetsTheThreadGoOn() throws Exception {
+        Thread worker = new Thread(() -> ToastUtils.toastShow(RuntimeEnvironment.getApplication(), "已复制"));
+        worker.setDaemon(true);
+        worker.start();
+        // the toast's time passes on the clock, which the main looper moves
+        for (int i = 0; i < 50 && worker.isAlive(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            worker.join(100);
+        }
+        assertFalse(worker.isAlive());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.eltator.gamesdk.statistics.util;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -31,6 +32,8 @@ public class ToastUtils {
             Toast.makeText(context, "" + content, length).show();
         }
         if (loop != Looper.getMainLooper()) {
+            // the thread's looper runs the toast while it shows, then lets the thread go on
+            new Handler(loop).postDelayed(loop::quitSafely, length == Toast.LENGTH_LONG ? 3500 : 2000);
             Looper.loop();
             loop.quit();
         }
