@@ -698,9 +698,13 @@ public class SdkServer {
                 return obj("ret", 1, "skipSession", 0, "playero", account != null && account.deleted ? "user_logout" : "",
                         "wrapper", obj("antiOauthContent", obj("name_fcm", ""), "msge", ""));
             }
-            case "close_box_symbol":
-                // the box check: this device may play ("quit" is never sent)
-                return ok(obj("operation", obj("type", "pass")));
+            case "close_box_symbol": {
+                // the box check: a box may not log in ("fbLogin"), any other device plays ("quit" is never sent)
+                boolean box = p.getOrDefault("cl_data", "").contains("is_box_symbol=true");
+                JsonObject answer = ok(obj("operation", obj("type", box ? "fbLogin" : "pass")));
+                answer.addProperty("error_message", box ? "该设备暂不支持登录" : "");
+                return answer;
+            }
             default:
                 return null;
         }

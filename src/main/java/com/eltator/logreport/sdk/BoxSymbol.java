@@ -34,7 +34,7 @@ public class BoxSymbol extends AbstractReporter {
     @Override
     public void onCreateReport(Context context, Bundle savedInstanceState) {
         super.onCreateReport(context, savedInstanceState);
-        this.context = context.getApplicationContext();
+        this.context = context;
         boxSymbol();
     }
 
@@ -100,8 +100,7 @@ public class BoxSymbol extends AbstractReporter {
                             case "pass":
                                 break;
                             case "fbLogin":
-                                // This dialog is built on the application context stored in
-                                // onCreateReport.
+                                // This dialog is built on the activity that onCreateReport was given.
                                 new AlertDialog.Builder(context)
                                         .setTitle("提示")
                                         .setMessage(dataV2.getErrorMessage())

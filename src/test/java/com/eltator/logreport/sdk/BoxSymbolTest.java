@@ -4,9 +4,14 @@ import static com.eltator.reportbus.ReportBusRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContextWrapper;
+import android.content.pm.PackageManager;
 
 import com.eltator.gamesdk.logreport.LogReportUtils;
 import com.eltator.gamesdk.utils.ContextHolder;
@@ -24,8 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The box check at start: the device's detection result goes to the server, and a "pass" answer
- * leaves the game as it is.
+ * The box check at start: the device's detection result goes to the server; a "pass" answer
+ * leaves the game as it is, an "fbLogin" answer shows the server's word over the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoxSymbolTest {
@@ -70,5 +75,19 @@ public class BoxSymbolTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(activity.isFinishing());
         assertEquals(1, server.received(BOX).size());
+    }
+
+    @Test
+    public void aBoxIsShownTheServersRefusal() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LogReportUtils.getDefault().onCreateReport(activity, null);
+
+        waitFor("refusal shown", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("该设备暂不支持登录", shadowOf(dialog).getMessage().toString());
+        // on the game's window: a dialog on the application context has no window token to show with
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
     }
 }
