@@ -86,6 +86,7 @@ public class SdkServer {
     private JsonArray activityPops = new JsonArray();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private JsonObject migrate;
+    private final JsonArray vouchers = new JsonArray();
     private JsonObject onceLogin = obj("onceLoginAppid", "", "onceLoginAppkey", "", "onceLoginStatus", 0);
 
     public SdkServer(int port) {
@@ -165,6 +166,12 @@ public class SdkServer {
     /** Makes init's uiConfig ask for the account transfer (wm_tl_migrate 1) with this text and page. */
     public synchronized void setMigrate(String text, String url) {
         migrate = obj("wm_tl_migrate", 1, "wm_tl_migrate_text", text, "wm_tl_migrate_url", url);
+    }
+
+    /** A voucher that the orders made from then on offer, in TWOrder's "voucher" form. */
+    public synchronized void addVoucher(String code, String title, float money, float minOrderMoney) {
+        vouchers.add(obj("code", code, "title", title, "money", money, "min_order_money", minOrderMoney,
+                "expired_time", "2099-12-31"));
     }
 
     /** The one-click login switch that init's uiConfig answers (onceLoginData); off (status 0) by default. */
@@ -628,6 +635,9 @@ public class SdkServer {
                 String orderId = "TW" + System.currentTimeMillis() + random.nextInt(1000);
                 JsonObject order = obj("order_id", orderId, "extension", p.getOrDefault("extension", ""),
                         "last_payment_method", "", "ly_switch", 0);
+                synchronized (this) {
+                    order.add("voucher", vouchers.deepCopy());
+                }
                 orders.put(orderId, false);
                 return ok(order);
             }

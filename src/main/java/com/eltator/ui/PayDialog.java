@@ -288,6 +288,7 @@ public class PayDialog extends AbsDialogFragmentViewController<PayViewModel> imp
                 for (TWOrder.VoucherBean voucher : order.getVoucher()) {
                     voucher.setChecked(code.equals(voucher.getCode()));
                 }
+                payParams.setVoucherCode(code);
                 couponText.setText("-" + yuan(money));
                 showPrice(money);
             }
@@ -297,6 +298,7 @@ public class PayDialog extends AbsDialogFragmentViewController<PayViewModel> imp
                 for (TWOrder.VoucherBean voucher : order.getVoucher()) {
                     voucher.setChecked(false);
                 }
+                payParams.setVoucherCode("");
                 couponText.setText(order.getVoucher().size() + "张可用");
                 showPrice(0);
             }

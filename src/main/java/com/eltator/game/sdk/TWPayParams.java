@@ -26,6 +26,7 @@ public class TWPayParams implements Serializable {
     private String vip;
     private String lastPayMethod;
     private String paymentChannel;
+    private String voucherCode = "";
 
     public String getUserId() {
         return userId;
@@ -157,5 +158,16 @@ public class TWPayParams implements Serializable {
 
     public void setPaymentChannel(String paymentChannel) {
         this.paymentChannel = paymentChannel;
+    }
+
+    /**
+     * Code of the voucher chosen in the pay dialog, sent with the pay request; empty for none.
+     */
+    public String getVoucherCode() {
+        return voucherCode;
+    }
+
+    public void setVoucherCode(String voucherCode) {
+        this.voucherCode = voucherCode;
     }
 }

@@ -169,10 +169,18 @@ public class PayTest {
         assertEquals(orderId, server.received("/api/v2/query_order").get(0).params.get("order_id"));
         assertNull(fragment("twPayDialog"));
 
-        // paid this time (a while later: doPay ignores a second call within 800 ms): the run marks
-        // the order paid at the server, and the query tells the game
+        // paid this time (a while later: doPay ignores a second call within 800 ms), with a voucher
+        // the order offers: the pay request names it. The run marks the order paid at the server,
+        // and the query tells the game
         Thread.sleep(800);
-        String paidId = pay(payFromUnity("月卡", 30), "eltator_rb_wechat");
+        server.addVoucher("V5", "满20减5", 5, 20);
+        payDialog = payFromUnity("月卡", 30);
+        view(payDialog, "eltator_rl_coupon").performClick();
+        idleUntil(() -> fragment("CouponDialogFragment") != null && fragment("CouponDialogFragment").getView() != null);
+        view(fragment("CouponDialogFragment"), "eltator_item_ll").performClick();
+        assertEquals("¥25", ((TextView) view(payDialog, "eltator_tv_price")).getText().toString());
+        String paidId = pay(payDialog, "eltator_rb_wechat");
+        assertEquals("V5", server.received("/api/v2/wap_pay").get(1).params.get("voucher_code"));
         page = payPage();
         server.markPaid(paidId);
         Robolectric.buildActivity(TwWebReActivity.class, page).setup().get().onBackPressed();

@@ -37,6 +37,7 @@ public class PaymentRepository {
                 .addParams("product_name", payParams.getProductName())
                 .addParams("role_id", payParams.getRoleId())
                 .addParams("server_id", payParams.getServerId())
+                .addParams("voucher_code", payParams.getVoucherCode())
                 .build().execute(new BaseCallback<RechargeWebJavaBean>(RechargeWebJavaBean.class) {
             @Override
             public void onNext(RechargeWebJavaBean bean) {
