@@ -237,10 +237,7 @@ public class ModifyPasswordFragment extends AbsFragmentController<ModifyPassword
             }
 
             public void onFinish() {
-                if (!isVisible()) {
-                    return;
-                }
-                // Reset so the next start counts down from 60 again.
+                // Reset, hidden or not, so the next start counts down from 60 again.
                 secondsLeft = 60;
                 getCodeText.setText("获取验证码");
                 getCodeText.setClickable(true);

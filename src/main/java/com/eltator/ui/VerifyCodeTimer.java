@@ -27,10 +27,7 @@ public class VerifyCodeTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (!controller.isVisible()) {
-            return;
-        }
-        // Resets to 60 and re-enables the button, but only when visible at finish.
+        // Resets to 60 and re-enables the button, visible or not.
         CustomerServiceController.setCountdown(controller, 60);
         CustomerServiceController.getSendCodeButton(controller).setText("获取验证码");
         CustomerServiceController.getSendCodeButton(controller).setClickable(true);
