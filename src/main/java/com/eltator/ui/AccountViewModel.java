@@ -49,14 +49,14 @@ public class AccountViewModel extends AbsViewModel<AccountCenterFragment> {
 
      public void  loadLoginInfo(Activity activity , String phpsessid,AccountCenterFragment.ActionCallback callback) {
         // Uses the shared LoadingHelper rather than the fragment's own indicator. Both replies
-        // dismiss it while active.
+        // dismiss it, even once the fragment is gone.
         LoadingHelper.showLoading(activity);
         //loading通过直接调用loadingHelper
         AccessRepository.provide().loadLoginInfoData(phpsessid, new com.eltator.gamesdk.data.source.access.Contract.LoginCallback() {
             @Override
             public void onLoginSuccess(LoginInfoBean loginInfoBean) {
+                LoadingHelper.dismissLoading();
                 if (isActive()) {
-                    LoadingHelper.dismissLoading();
                     //将返回信息放入全局变量里
                     TwBaseInfo.gSessionObj.setInfoBean(activity, loginInfoBean);
                     if (callback!=null){
@@ -70,9 +70,9 @@ public class AccountViewModel extends AbsViewModel<AccountCenterFragment> {
 
             @Override
             public void onLoginFail(int ret, String msg, String appendMsg,String desc,String appendDesc) {
+                //接口调用失败，关闭打开的loading
+                LoadingHelper.dismissLoading();
                 if (isActive()) {
-                    //接口调用失败，关闭打开的loading
-                    LoadingHelper.dismissLoading();
                     ToastUtils.toastShow(activity, "更新信息失败（错误码：" + ret + "   " + msg + "） ");
                 }
             }
