@@ -123,30 +123,30 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      */
     public static class DismissClickListener implements View.OnClickListener {
 
-        private final BaseListAdapter owner;
+        private final BaseDialogFragment owner;
 
-        public DismissClickListener(final BaseListAdapter owner) {
+        public DismissClickListener(final BaseDialogFragment owner) {
             this.owner = owner;
         }
 
         @Override
         public void onClick(View v) {
-            ((BaseDialogFragment) (Object) owner).dismiss();
+            owner.dismiss();
 
         }
     }
 
     public static class DismissButtonListener implements View.OnClickListener {
 
-        private final BaseListAdapter owner;
+        private final BaseDialogFragment owner;
 
-        public DismissButtonListener(final BaseListAdapter owner) {
+        public DismissButtonListener(final BaseDialogFragment owner) {
             this.owner = owner;
         }
 
         @Override
         public void onClick(View v) {
-            ((BaseDialogFragment) (Object) owner).dismiss();
+            owner.dismiss();
         }
     }
 
