@@ -21,7 +21,7 @@ public class ModifyPasswordNavigator implements PersonalMenuAdapter.MenuActionLi
     public void onAction() {
         ((AbsFragmentController) (Object) adapter).getFragmentManager()
                 .beginTransaction()
-                .replace(group.getId(), new CustomerServiceController())
+                .replace(group.getId(), new ModifyPasswordFragment())
                 .addToBackStack("ModifyPasswordFragment")
                 .commitAllowingStateLoss();
     }
