@@ -50,8 +50,10 @@ public class SimpleConfirmDialog extends BaseDialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {//防止重复show
-        if (!isVisible()) {
+        if (!isAdded()) {
             super.show(manager, tag);
+            // added at once, so a second show before the transaction runs sees it
+            manager.executePendingTransactions();
         }
     }
 
