@@ -75,9 +75,8 @@ public class Permissions{
             PermissionsObserver onsubscribe,
             final String... permissions) {
 
-        // Below API 23, or with null or empty input, the observer gets no callback at all.
-        if (!isMarshMallow()) return;
-
+        // With null or empty input the observer gets no callback at all. Below API 23 every
+        // permission counts as granted (isGranted), so the observer hears onGranted.
         if(permissions == null || permissions.length == 0) return;
         List<String> unrequestedPermissions = new ArrayList<>();
         //未授予的权限，逗号分隔
